@@ -207,10 +207,9 @@ public class Address_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onClick(View v) {
                         popupWindow.dismiss();
                         // The row is removed from the local list before the server call, and it
-                        // stays removed even when offline or when the request fails. The check
-                        // list is not shortened, so indices in check no longer match the addresses
-                        // after this row.
+                        // stays removed even when offline or when the request fails.
                         Addresss.remove(position);
+                        check.remove(position);
                         notifyDataSetChanged();
                         if (connectionDetection.isConnected()) {
                         Api_Service api_service = Config.getClient().create(Api_Service.class);

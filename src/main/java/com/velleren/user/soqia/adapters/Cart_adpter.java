@@ -441,6 +441,7 @@ public class Cart_adpter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                             // without waiting for the reply. If the later getCart succeeds, its
                             // list replaces this one.
                             offers.remove(pos);
+                            notifyDataSetChanged();
                             // Fewer than 2 entries means only the totals entry is left. The
                             // totals, the l container and the confirm button are hidden, and the
                             // empty message is shown.

@@ -47,7 +47,7 @@ public class MainSliderAdapter extends SliderViewAdapter<MainSliderAdapter.MyVie
             itemAd = ads.get(position);
 
             if (itemAd.getImage() != null && itemAd.getImage().length() > 0) {
-                if (itemAd.getImage().contains("https")) {
+                if (!itemAd.getImage().contains("https")) {
                     Glide.with(context.getApplicationContext())
                             .load(itemAd.getImage().replace("http", "https"))
                             .into(viewHolder.sliderImgView);

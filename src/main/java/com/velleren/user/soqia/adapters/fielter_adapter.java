@@ -72,6 +72,7 @@ public class fielter_adapter extends RecyclerView.Adapter<fielter_adapter.ViewHo
                     }
                 } else {
                     selected_position = -1;
+                    category_id = "0";
                 }
             }
         });

@@ -228,7 +228,7 @@ public class Companies extends Fragment implements Get_id {
         // suggest is shared with the text watcher, so this also clears the autocomplete's backing
         // matches; they are built again the next time the text changes.
         suggest.clear();
-        if(type.equals("1")) {
+        if(type.equals("1")||type.equals("3")) {
             for (int i = 0; i < cats.size(); i++) {
                 if (cats.get(i).getCompany_name().toLowerCase().contains(search_tat.getText().toString().toLowerCase())) {
                     suggest.add(cats.get(i));
@@ -300,13 +300,8 @@ public class Companies extends Fragment implements Get_id {
                             cats = mRes.getProduct();
                             projects= mRes.getProjects();
 
-                            // Type "3" shows the company list like "1", but search_action only
-                            // filters for "1" and "2", so searching under "3" always leaves the
-                            // list empty and shows the message.
                             if(type.equals("1")||type.equals("3")) {
                                 title.setText(activity1.getResources().getString(R.string.companies));
-                                // When the list is empty, the message is set to INVISIBLE, not
-                                // shown.
                                 if (cats.size() > 0) {
 
                                     recycler.setVisibility(View.VISIBLE);
@@ -325,7 +320,7 @@ public class Companies extends Fragment implements Get_id {
                                     search_tat.setAdapter(Companies.this.adapter);
                                     search_tat.setDropDownBackgroundDrawable(activity1.getResources().getDrawable(R.drawable.rounded_white));
                                 } else {
-                                    message.setVisibility(View.INVISIBLE);
+                                    message.setVisibility(View.VISIBLE);
                                 }
                             }else if(type.equals("2")){
                                 title.setText(activity1.getResources().getString(R.string.commercialprojects));
@@ -345,11 +340,11 @@ public class Companies extends Fragment implements Get_id {
                                     search_tat.setAdapter(Companies.this.adapter);
                                     search_tat.setDropDownBackgroundDrawable(activity1.getResources().getDrawable(R.drawable.rounded_white));
                                 } else {
-                                    message.setVisibility(View.INVISIBLE);
+                                    message.setVisibility(View.VISIBLE);
                                 }
                             }
                         } else {
-                            message.setVisibility(View.INVISIBLE);
+                            message.setVisibility(View.VISIBLE);
 
                         }
                     }

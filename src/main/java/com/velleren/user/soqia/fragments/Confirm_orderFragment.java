@@ -233,7 +233,7 @@ public class Confirm_orderFragment extends Fragment {
 
             flat.setText(address1.getFlat_number());
 
-            building.setText(address1.getBlock());
+            building.setText(address1.getBuilding());
 
             address_id = address1.getClient_address_id();
             if ( address1.getNote()!= null && !address1.getNote().equals("")) {

@@ -322,16 +322,10 @@ public class Contact_us extends Fragment {
                 Uri uri = Uri.parse(contact.getInstagram());
                 Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
 
-                // Restricting to the Instagram package means resolveActivity returns null when the
-                // app is absent, so the handler does nothing rather than falling to the catch
-                // branch.
                 likeIng.setPackage("com.instagram.android");
 
                 try {
-                    if (likeIng.resolveActivity(activity1.getPackageManager()) != null) {
-
-                        startActivity(likeIng);
-                    }
+                    startActivity(likeIng);
                 } catch (ActivityNotFoundException e) {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(contact.getInstagram()));
@@ -356,10 +350,7 @@ public class Contact_us extends Fragment {
                 likeIng.setPackage("com.instagram.android");
 
                 try {
-                    if (likeIng.resolveActivity(activity1.getPackageManager()) != null) {
-
-                        startActivity(likeIng);
-                    }
+                    startActivity(likeIng);
                 } catch (ActivityNotFoundException e) {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(contact.getInstagram()));

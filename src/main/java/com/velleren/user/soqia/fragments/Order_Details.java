@@ -307,7 +307,7 @@ public class Order_Details extends Fragment {
         address_txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                map3 map = new map3();
+                Map map = new Map();
                 Bundle args = new Bundle();
                 // Navigation goes ahead even when no coordinate applies. lati and longi are
                 // static, so they then keep the last values set by any Order_Details instance, or
@@ -390,7 +390,7 @@ public class Order_Details extends Fragment {
             public void onClick(View v) {
                 Uri uri = Uri.parse(order.getWhatsapp());
                 Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-                likeIng.setPackage("com.instagram.android");
+                likeIng.setPackage("com.whatsapp");
                 try {
                     startActivity(likeIng);
                 } catch (ActivityNotFoundException e) {
@@ -840,7 +840,7 @@ public class Order_Details extends Fragment {
     private void deliverd_order() {
         Api_Service api = Config.getClient().create(Api_Service.class);
 
-        Call<driver_status_Response> call = api.deliverd_order(SharedPrefManager.getInstance(getContext()).getUser().getClient_id(), order.getOrder_id(),"","3",restoredText);
+        Call<driver_status_Response> call = api.deliverd_order(SharedPrefManager.getInstance(getContext()).getUser().getClient_id(), order.getOrder_id(),transaction_number_value.getText().toString(),"3",restoredText);
         call.enqueue(new Callback<driver_status_Response>() {
 
             @Override

@@ -131,8 +131,7 @@ public class privacy_policy extends Fragment {
                     @Override
                     public void onResponse(Call<Terms_Respose> call, Response<Terms_Respose> response) {
                         Terms_Respose respose= response.body();
-                        // A null body or a success value other than 1 leaves the progress bar
-                        // visible, because it is hidden only inside this branch.
+                        progressBar.setVisibility(View.GONE);
                         if (respose!=null&&respose.getSuccess()==1){
                             // The same language rule as the font choice, so the text and the
                             // typeface stay in step.
@@ -144,7 +143,6 @@ public class privacy_policy extends Fragment {
                                 txt.setText(respose.getData().getContent());
 
                             }
-                            progressBar.setVisibility(View.GONE);
                         }
                     }
                     @Override

@@ -1,0 +1,83 @@
+package com.velleren.user.soqia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velleren.user.soqia.Pojos.User;
+import com.velleren.user.soqia.activities.MainActivity;
+import com.velleren.user.soqia.network.Api_Service;
+import com.velleren.user.soqia.network.Config;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/** Runs the app under Robolectric against a fresh replacement shop server (stubs/) for each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected ShopServer server;
+
+    @Before
+    public void startServer() {
+        server = ShopServer.start(0);
+        System.setProperty("shop.url", "http://localhost:" + server.getPort() + "/");
+        RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0).edit().putString("lang", "en").commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Replies come on OkHttp's threads and are posted to the main looper: idle it until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public static MainActivity startApp() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Logs in through the server's login call and stores the user, as Login does. */
+    public static User logIn(String phone, String password) throws Exception {
+        User user = new User();
+        user.setClient_phone(phone);
+        user.setClient_password(password);
+        User logged = Config.getClient().create(Api_Service.class).login(user).execute().body().getProduct().get(0);
+        SharedPrefManager.getInstance(RuntimeEnvironment.getApplication()).userLogin(logged);
+        return logged;
+    }
+
+    /** The texts of the shown TextViews under a view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return out;
+    }
+}
