@@ -32,7 +32,7 @@ grep -rl 'ColorStateListItem_lStar = ' "$T/generated-sources/r" | xargs -r sed -
   's/\(\s*\)public static \(final \)\?int ColorStateListItem_lStar = \([^;]*\);/&\n\1public static \2int ColorStateListItem_android_lStar = \3;/'
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_resource_apk=$T/resources.ap_
-android_merged_manifest=$root/src/main/AndroidManifest.xml
-android_merged_assets=$root/src/main/assets
+android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
+android_merged_assets=$(pwd)/src/main/assets
 android_custom_package=com.velleren.user.soqia
 EOF

@@ -48,10 +48,10 @@ public class SharedPrefManager {
         return prefs().getString(KEY_USER, null) != null;
     }
 
-    /** The stored user, or null when logged out. */
+    /** The stored user; logged out, a user with no fields set (screens read its client id unconditionally). */
     public User getUser() {
         String json = prefs().getString(KEY_USER, null);
-        return json == null ? null : new Gson().fromJson(json, User.class);
+        return json == null ? new User() : new Gson().fromJson(json, User.class);
     }
 
     /** Forgets the user; the order type, token and language stay. */
@@ -61,8 +61,7 @@ public class SharedPrefManager {
 
     /** The stored user's client_type ("1" client, "2" driver), "" when logged out. */
     public String get_usertype() {
-        User user = getUser();
-        return user == null ? "" : user.getClient_type();
+        return isLoggedIn() ? getUser().getClient_type() : "";
     }
 
     public String getType() {

@@ -61,7 +61,7 @@ import com.velleren.user.soqia.fragments.Offers;
 import com.velleren.user.soqia.fragments.Suggestions;
 import com.velleren.user.soqia.fragments.Terms_Conditions;
 import com.velleren.user.soqia.fragments.home2;
-import com.velleren.user.soqia.fragments.mangment_user;
+import com.velleren.user.soqia.fragments.Profile;
 import com.velleren.user.soqia.fragments.notificationFragment;
 import com.velleren.user.soqia.fragments.privacy_policy;
 import com.velleren.user.soqia.network.Api_Service;
@@ -519,8 +519,8 @@ public class MainActivity extends AppCompatActivity {
                             fragmentManager.beginTransaction().replace(R.id.container, Home2).addToBackStack(null).commit();
                             break;
                         case 1:
-                            mangment_user mangment_user = new mangment_user();
-                            fragmentManager.beginTransaction().replace(R.id.container, mangment_user).addToBackStack(null).commit();
+                            Profile Profile = new Profile();
+                            fragmentManager.beginTransaction().replace(R.id.container, Profile).addToBackStack(null).commit();
                             break;
                         case 2:
                           MyFav MyFav = new MyFav();
@@ -667,7 +667,7 @@ public class MainActivity extends AppCompatActivity {
                             // shown.
                             popupWindow.setAnimationStyle(R.style.popup_window_animation_phone);
                             popupWindow.setFocusable(true);
-                            popupWindow.showAtLocation(findViewById(R.id.container), Gravity.CENTER, 0, 0);
+                            popupWindow.showAtLocation((View) findViewById(R.id.container), Gravity.CENTER, 0, 0);
 
                             break;
                     }
@@ -822,7 +822,7 @@ public class MainActivity extends AppCompatActivity {
                             });
                             popupWindow.setAnimationStyle(R.style.popup_window_animation_phone);
                             popupWindow.setFocusable(true);
-                            popupWindow.showAtLocation(findViewById(R.id.container), Gravity.CENTER, 0, 0);
+                            popupWindow.showAtLocation((View) findViewById(R.id.container), Gravity.CENTER, 0, 0);
 
                             break;
                     }

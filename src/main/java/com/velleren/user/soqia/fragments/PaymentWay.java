@@ -317,7 +317,7 @@ credit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 popupWindow.dismiss();
-                                Orders fragment=new Orders();
+                                My_orders fragment=new My_orders();
                                 activity1.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(null).commit();
                             }
                         });
