@@ -28,7 +28,6 @@ public class Comments_Response {
      */
     public static class Comments_Model {
 
-        private String comment_id;
         private String client_id;
         private String client_name;
         private String comment;
@@ -36,14 +35,6 @@ public class Comments_Response {
         private String product_id;
         private String company_id;
         private String lang;
-
-        public String getComment_id() {
-            return comment_id;
-        }
-
-        public String getClient_id() {
-            return client_id;
-        }
 
         public void setClient_id(String client_id) {
             this.client_id = client_id;
