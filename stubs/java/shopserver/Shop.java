@@ -524,15 +524,6 @@ class Shop {
                 "product", commentsOf(s(product, "id")));
     }
 
-    JsonObject deleteComment(ShopServer.Req r) {
-        JsonObject comment = find(comments, "comment_id", r.p("comment_id"));
-        if (comment == null) {
-            return fail(t(null, "Unknown comment", "تعليق غير معروف"));
-        }
-        comments.remove(comment);
-        return ok(t(langOf(user(s(comment, "client_id"))), "Your comment has been deleted", "تم حذف تعليقك"));
-    }
-
     private JsonArray commentsOf(String productId) {
         JsonArray list = new JsonArray();
         comments.stream().filter(c -> productId.equals(s(c, "product_id"))).forEach(c -> list.add(c.deepCopy()));

@@ -117,7 +117,6 @@ public class ShopServer {
         routes.put("delete-fav.php", shop::removeFavourite);
         routes.put("get-product-comments.php", shop::comments);
         routes.put("add-product-comment.php", shop::addComment);
-        routes.put("delete-product-comment.php", shop::deleteComment);
         // cart
         routes.put("get-cart.php", shop::cart);
         routes.put("add-to-cart.php", shop::addToCart);

@@ -257,6 +257,24 @@ public class Order_Response {
             this.total_price = total_price;
         }
 
+        String is_paid, delivery_image;
+
+        public String getIs_paid() {
+            return is_paid;
+        }
+
+        public void setIs_paid(String is_paid) {
+            this.is_paid = is_paid;
+        }
+
+        public String getDelivery_image() {
+            return delivery_image;
+        }
+
+        public void setDelivery_image(String delivery_image) {
+            this.delivery_image = delivery_image;
+        }
+
         /**
          * A nested inner Serializable class, so each Mosque carries a reference to its enclosing
          * Order_Model.

@@ -66,7 +66,7 @@ import retrofit2.Response;
  * Screen showing one order's details. The same layout serves two user types, and the stored user
  * type ("1" or "2") together with the "type" argument decides which action buttons appear. With
  * user type "2", type 1 shows accept/refuse and the transaction field, while type 0 hides every
- * action button. User type "1" gets reorder, and track as well when type is not 0.
+ * action button. User type "1" gets reorder, and track and cancel as well when type is not 0.
  */
 public class Order_Details extends Fragment {
     TextView block,road,region,date,txt,building,flat,note
@@ -263,6 +263,9 @@ public class Order_Details extends Fragment {
 
         }else {reorder.setVisibility(View.VISIBLE);
             track.setVisibility(View.VISIBLE);
+            Button cancel_order = view.findViewById(R.id.cancel);
+            cancel_order.setVisibility(View.VISIBLE);
+            cancel_order.setOnClickListener(v -> cancel());
 
         }}
         if (user_type != null && user_type.equals("2")&&type==1)

@@ -54,8 +54,7 @@ public class add_rate extends Fragment {
     String restoredText ;
     Typeface m_typeFace;
     /**
-     * order_id is never assigned here, so the review is sent with whatever value it holds, null by
-     * default.
+     * The rated order, from the "order_id" argument that newInstance puts.
      */
     String order_id;
 
@@ -63,12 +62,12 @@ public class add_rate extends Fragment {
 
 
     /**
-     * Both parameters are ignored and the arguments bundle stays empty, so order_id is not set
-     * from them.
+     * param1 is the id of the order to rate; param2 is ignored.
      */
     public static add_rate newInstance(String param1, String param2) {
         add_rate fragment = new add_rate();
         Bundle args = new Bundle();
+        args.putString("order_id", param1);
 
         fragment.setArguments(args);
         return fragment;
@@ -77,6 +76,9 @@ public class add_rate extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            order_id = getArguments().getString("order_id");
+        }
     }
 
     @Override
