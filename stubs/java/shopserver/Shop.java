@@ -47,6 +47,8 @@ class Shop {
     /** Uploaded pictures, keyed "order_id/kind". */
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Integer> lastId = new HashMap<>();
+    /** Payments the gateway stand-in answered paid before their order existed (credit orders). */
+    int prepaid;
 
     Shop(JsonObject data, String img) {
         this.data = data;
@@ -786,7 +788,7 @@ class Shop {
                     "quantity", s(line, "quantity")));
         }
         JsonObject order = obj("order_id", newId("order"), "client_id", s(user, "client_id"), "order_type", type,
-                "deliver_id", deliverId, "payment_id", paymentId, "is_paid", "0", "order_status", "0", "order_follow", "0",
+                "deliver_id", deliverId, "payment_id", paymentId, "is_paid", paidBefore(r.p("is_paid")), "order_status", "0", "order_follow", "0",
                 "order_date", now(), "items", items, "address", address == null ? null : address.deepCopy(),
                 "branch_id", branch == null ? null : s(branch, "id"), "sub_branch_id", branch == null ? null : r.p("sub_branch_id"),
                 "total_amount", money(totals.subtotal), "charge_cost", money(totals.charge),
@@ -819,6 +821,15 @@ class Shop {
         uploads.put(s(order, "order_id") + "/" + kind, image.bytes);
         order.addProperty(kind, image.filename == null ? kind : image.filename);
         return ok(t(lang, "The picture has been uploaded", "تم رفع الصورة"));
+    }
+
+    /** "1" when the order comes paid and the gateway answered paid for it before it existed. */
+    private String paidBefore(String isPaid) {
+        if (!"1".equals(isPaid) || prepaid == 0) {
+            return "0";
+        }
+        prepaid--;
+        return "1";
     }
 
     /** The payment gateway stand-in answered paid for this order. */

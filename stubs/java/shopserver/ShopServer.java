@@ -181,7 +181,8 @@ public class ShopServer {
 
     /**
      * Payment gateway stand-in: GET payment-gateway.php?amount=A&order_id=O&return=R redirects to
-     * R?result=unpaid, or result=paid (marking order O paid) once answerPaid() was called.
+     * R?result=unpaid, or result=paid (marking order O paid, or without O letting the next order
+     * sent with is_paid "1" be placed paid) once answerPaid() was called.
      */
     private void gateway(HttpExchange ex) throws IOException {
         Map<String, String> q = Req.query(ex.getRequestURI().getRawQuery());
@@ -192,9 +193,13 @@ public class ShopServer {
         }
         boolean answer = paid;
         String orderId = q.get("order_id");
-        if (answer && orderId != null && !orderId.isEmpty()) {
+        if (answer) {
             synchronized (shop) {
-                shop.markPaid(orderId);
+                if (orderId != null && !orderId.isEmpty()) {
+                    shop.markPaid(orderId);
+                } else {
+                    shop.prepaid++;
+                }
             }
         }
         ex.getResponseHeaders().set("Location", back + (back.contains("?") ? "&" : "?") + "result=" + (answer ? "paid" : "unpaid"));
