@@ -109,6 +109,9 @@ public class MainActivityTest extends AppTest {
         assertEquals(2, donate.getAdapter().getItemCount());
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recycler)).getAdapter().getItemCount());
         assertEquals(1, ((android.view.ViewGroup) activity.findViewById(R.id.slider)).getChildCount());
+        // The slider page's image address has no "https": Glide is asked for it with "https".
+        Object request = activity.findViewById(R.id.slider).findViewById(R.id.img).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        assertTrue(String.valueOf(request).contains("[model=https://localhost:" + server.getPort() + "/img/logo.png,"));
         assertEquals("General donation", text(activity, R.id.buttonDonateOp));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonDonateOp).getVisibility());
         assertEquals("Water Shop", text(activity, R.id.txtview_copyname));

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -90,8 +91,11 @@ public class OrderTest extends AppTest {
         Fragment reopened = screen(a);
         click(row(cartList(a), 0).findViewById(R.id.minus));
         waitFor(() -> screen(a) != reopened && "2".equals(quantity(0)));
-        click(row(cartList(a), 1).findViewById(R.id.delete));
-        click(popup().findViewById(R.id.yes));
+        RecyclerView lines = cartList(a);
+        click(row(lines, 0).findViewById(R.id.delete));
+        popup().findViewById(R.id.yes).performClick();
+        List<String> left = texts(layOut(lines));
+        assertTrue(left.contains("Water 500 ml x 12") && !left.contains("Water 330 ml x 24"));
         waitFor(() -> "Removed from the cart".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, serverCart().size());
         click(v(a, R.id.confirm));
@@ -145,6 +149,7 @@ public class OrderTest extends AppTest {
         logInClient();
         add("1", 1);
         addAddress("1", "301", "10", "5");
+        addAddress("3", "901", "20", "6");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(26.2);
@@ -168,8 +173,8 @@ public class OrderTest extends AppTest {
         click(v(a, R.id.save));
         waitFor(() -> screen(a) instanceof My_Address && ((RecyclerView) v(a, R.id.recycler_cart)).getAdapter() != null);
         list = v(a, R.id.recycler_cart);
-        assertEquals(2, list.getAdapter().getItemCount());
-        Address added = serverAddresses().get(1);
+        assertEquals(3, list.getAdapter().getItemCount());
+        Address added = serverAddresses().get(2);
         assertEquals("2|203|7|12|26.2|50.6", added.getRegion_id() + "|" + added.getBlock() + "|" + added.getRoad() + "|"
                 + added.getBuilding() + "|" + added.getLat() + "|" + added.getLang());
         click(row(list, 0).findViewById(R.id.edit));
@@ -180,13 +185,14 @@ public class OrderTest extends AppTest {
         waitFor(() -> screen(a) instanceof My_Address && ((RecyclerView) v(a, R.id.recycler_cart)).getAdapter() != null);
         list = v(a, R.id.recycler_cart);
         assertTrue(text(row(list, 0), R.id.address).contains("Road :99"));
-        click(row(list, 1).findViewById(R.id.delete));
+        click(row(list, 1).findViewById(R.id.cb));
+        click(row(list, 0).findViewById(R.id.delete));
         click(popup().findViewById(R.id.yes));
-        waitFor(() -> serverAddresses().size() == 1);
-        click(row(list, 0).findViewById(R.id.cb));
+        waitFor(() -> serverAddresses().size() == 2);
+        assertEquals(R.drawable.checkbox_active, shadowOf(((ImageView) row(list, 0).findViewById(R.id.cb)).getDrawable()).getCreatedFromResId());
         click(v(a, R.id.continu));
         assertTrue(screen(a) instanceof Confirm_orderFragment);
-        assertEquals("Manama|301|99", text(a, R.id.region) + "|" + text(a, R.id.block) + "|" + text(a, R.id.road));
+        assertEquals("Riffa|901|20|6", text(a, R.id.region) + "|" + text(a, R.id.block) + "|" + text(a, R.id.road) + "|" + text(a, R.id.building));
     }
 
     /** Job 20: Confirm_orderFragment shows cart, totals and payment methods; a cash order is placed, the cart empties, the app restarts on My_orders. */
@@ -584,11 +590,15 @@ public class OrderTest extends AppTest {
     /** The row at a position of a list, laid out if the window has not done it yet. */
     private static View row(RecyclerView list, int position) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, list.getMeasuredHeight());
-        }
+        if (list.findViewHolderForAdapterPosition(position) == null) layOut(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Lays a list out now (no reply is taken in meanwhile). */
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
     }
 
     /** The content of the popup shown last. */

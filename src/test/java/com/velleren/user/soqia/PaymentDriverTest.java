@@ -214,6 +214,9 @@ public class PaymentDriverTest extends AppTest {
 
         list.getChildAt(0).performClick();
         Button step = view(app, Order_Details.class, R.id.reorder);
+        tap(app, Order_Details.class, R.id.cwhats);
+        Intent whatsapp = shadowOf(app).getNextStartedActivityForResult().intent;
+        assertEquals("com.whatsapp|https://wa.me/33000001", whatsapp.getPackage() + "|" + whatsapp.getDataString());
         tap(app, Order_Details.class, R.id.accept);
         waitFor(() -> step.getText().toString().equals(app.getString(R.string.wayy)));
         step.performClick();
@@ -230,6 +233,8 @@ public class PaymentDriverTest extends AppTest {
         waitFor(() -> screen(app) instanceof Driver_order_Fragment);
         waitFor(() -> photo.getName().equals(pastOrder(order).getDelivery_image()));
         assertEquals("3", pastOrder(order).getOrder_follow());
+        String past = new String(new URL(System.getProperty("shop.url") + "last-orders.php?client_id=1&lang=en").openStream().readAllBytes(), "UTF-8");
+        assertTrue(past.contains("\"transaction_number\":\"TX-77\""));
 
         app.findViewById(R.id.simpleSwitch).performClick();
         waitFor(() -> "You are off duty".equals(ShadowToast.getTextOfLatestToast()));

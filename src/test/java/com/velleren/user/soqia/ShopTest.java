@@ -376,6 +376,16 @@ public class ShopTest extends AppTest {
         List<String> shown = texts(layOut(productList(activity)));
         assertTrue(shown.containsAll(Arrays.asList("Iftar carton", "Ten iftar cartons")));
         assertFalse(shown.contains("Water 330 ml x 24"));
+        // Back on the filter, a section checked and unchecked again leaves no section chosen: all products show.
+        activity.findViewById(R.id.toolbar).findViewById(R.id.back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView again = onScreen(activity).getView().findViewById(R.id.recycler);
+        waitFor(() -> again.getAdapter() != null);
+        android.widget.CheckBox iftar = rowWith(again, "Iftar water").findViewById(R.id.cb);
+        iftar.performClick();
+        iftar.performClick();
+        activity.findViewById(R.id.filter).performClick();
+        assertTrue(texts(layOut(productList(activity))).contains("Water 330 ml x 24"));
     }
 
     // ---------------------------------------------------------------- helpers
