@@ -1,5 +1,6 @@
 package com.velleren.user.soqia.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -131,37 +132,45 @@ public class Login extends AppCompatActivity {
             user.setClient_password(passwordText);
             user.setDevice_token(SharedPrefManager.getInstance(getApplicationContext()).get_token());
             user.setLang(restoredText);
-            api_service.login(user).enqueue(new Callback<User_Model>() {
-                @Override
-                public void onResponse(Call<User_Model> call, Response<User_Model> response) {
-                    progressBar.setVisibility(View.GONE);
-                    User_Model user_model = response.body();
-                    if (user_model != null && user_model.getSuccess() == 1
-                            && user_model.getProduct() != null && user_model.getProduct().size() > 0) {
-                        ArrayList<User> users = user_model.getProduct();
-                        SharedPrefManager.getInstance(getApplicationContext()).userLogin(users.get(0));
-
-                        // MainActivity restarts in a cleared task so the drawer, tabs and toolbar
-                        // are built for the logged-in user.
-                        Intent intent = new Intent(Login.this, MainActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(intent);
-                        finish();
-                    } else if (user_model != null) {
-                        Toast.makeText(Login.this, user_model.getMessage(), Toast.LENGTH_SHORT).show();
-                    } else {
-                        Toast.makeText(Login.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<User_Model> call, Throwable t) {
-                    progressBar.setVisibility(View.GONE);
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
-                }
-            });
+            api_service.login(user).enqueue(storeUser(this, progressBar));
         } else {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * The reply of login or signup: a success of 1 with a user stores it and restarts MainActivity
+     * logged in; any other reply shows the server's message.
+     */
+    static Callback<User_Model> storeUser(final Activity activity, final ProgressBar progressBar) {
+        return new Callback<User_Model>() {
+            @Override
+            public void onResponse(Call<User_Model> call, Response<User_Model> response) {
+                progressBar.setVisibility(View.GONE);
+                User_Model user_model = response.body();
+                if (user_model != null && user_model.getSuccess() == 1
+                        && user_model.getProduct() != null && user_model.getProduct().size() > 0) {
+                    ArrayList<User> users = user_model.getProduct();
+                    SharedPrefManager.getInstance(activity.getApplicationContext()).userLogin(users.get(0));
+
+                    // MainActivity restarts in a cleared task so the drawer, tabs and toolbar
+                    // are built for the logged-in user.
+                    Intent intent = new Intent(activity, MainActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    activity.startActivity(intent);
+                    activity.finish();
+                } else if (user_model != null) {
+                    Toast.makeText(activity, user_model.getMessage(), Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(activity, activity.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<User_Model> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(activity, activity.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+            }
+        };
     }
 }

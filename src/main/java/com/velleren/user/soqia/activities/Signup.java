@@ -1,6 +1,5 @@
 package com.velleren.user.soqia.activities;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velleren.user.soqia.Pojos.User;
-import com.velleren.user.soqia.Pojos.User_Model;
 import com.velleren.user.soqia.Pojos.countryResponce;
 import com.velleren.user.soqia.Pojos.cuntryModel;
 import com.velleren.user.soqia.R;
@@ -220,33 +218,7 @@ public class Signup extends AppCompatActivity {
             user.setCountry_id(country_id);
             user.setDevice_token(SharedPrefManager.getInstance(getApplicationContext()).get_token());
             user.setLang(restoredText);
-            api_service.signup(user).enqueue(new Callback<User_Model>() {
-                @Override
-                public void onResponse(Call<User_Model> call, Response<User_Model> response) {
-                    progressBar.setVisibility(View.GONE);
-                    User_Model user_model = response.body();
-                    if (user_model != null && user_model.getSuccess() == 1
-                            && user_model.getProduct() != null && user_model.getProduct().size() > 0) {
-                        ArrayList<User> users = user_model.getProduct();
-                        SharedPrefManager.getInstance(getApplicationContext()).userLogin(users.get(0));
-
-                        Intent intent = new Intent(Signup.this, MainActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(intent);
-                        finish();
-                    } else if (user_model != null) {
-                        Toast.makeText(Signup.this, user_model.getMessage(), Toast.LENGTH_SHORT).show();
-                    } else {
-                        Toast.makeText(Signup.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<User_Model> call, Throwable t) {
-                    progressBar.setVisibility(View.GONE);
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
-                }
-            });
+            api_service.signup(user).enqueue(Login.storeUser(this, progressBar));
         } else {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         }
