@@ -408,7 +408,8 @@ class Shop {
     private JsonArray sliders() {
         JsonArray list = new JsonArray();
         for (JsonObject slide : list("slider")) {
-            list.add(obj("image", image(s(slide, "image")), "link", s(slide, "link"), "type", s(slide, "type")));
+            // Slide addresses come as http, as the shop's server gives them; the app asks for them over https.
+            list.add(obj("image", image(s(slide, "image")).replace("https:", "http:"), "link", s(slide, "link"), "type", s(slide, "type")));
         }
         return list;
     }

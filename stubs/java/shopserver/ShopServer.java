@@ -5,6 +5,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,6 +18,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,16 +27,21 @@ import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
- * Replaces the shop's own HTTP server (the PHP endpoints that network/Api_Service calls) with a
- * small server on this machine's loopback, built on the JDK's HTTP server and Gson. It serves the
+ * Replaces the shop's own HTTPS server (the PHP endpoints that network/Api_Service calls) with a
+ * small server on this machine's loopback, built on the JDK's HTTPS server and Gson. Its
+ * certificate, for localhost, is in stubs/localhost.p12 (README: how it was made); the JVM that
+ * runs the app trusts it through javax.net.ssl.trustStore. It serves the
  * endpoints the app calls (see the route table below), the catalogue images (/img/NAME.png, taken
  * from src/main/res/drawable) and a stand-in of the payment gateway. Its data comes from the file
  * named by the system property "shop.data" (default stubs/shop-data.json, relative to the repo
  * root); every start() loads a fresh copy, and all changes stay in memory.
  *
  * <p>Run alone from the repo root: {@code java -cp <app classes>:<gson jar> shopserver.ShopServer [port]}
- * (port 8089 when none is given); it prints its base URL.
+ * (port 8089 when none is given); it prints its https base URL.
  */
 public class ShopServer {
 
@@ -45,27 +54,43 @@ public class ShopServer {
     public static ShopServer start(int port) {
         try {
             return new ShopServer(port);
-        } catch (IOException e) {
+        } catch (IOException | GeneralSecurityException e) {
             throw new IllegalStateException("The shop server could not start: " + e, e);
         }
     }
 
     public static void main(String[] args) {
         ShopServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-        System.out.println("http://localhost:" + server.getPort() + "/");
+        System.out.println("https://localhost:" + server.getPort() + "/");
     }
 
-    private ShopServer(int port) throws IOException {
+    private ShopServer(int port) throws IOException, GeneralSecurityException {
         JsonObject data;
         try (Reader in = Files.newBufferedReader(Paths.get(System.getProperty("shop.data", "stubs/shop-data.json")),
                 StandardCharsets.UTF_8)) {
             data = new JsonParser().parse(in).getAsJsonObject();
         }
-        http = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-        shop = new Shop(data, "http://localhost:" + http.getAddress().getPort() + "/img/");
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        http = https;
+        shop = new Shop(data, "https://localhost:" + http.getAddress().getPort() + "/img/");
         routeTable();
         http.createContext("/", this::handle);
         http.start();
+    }
+
+    /** TLS with the localhost certificate of stubs/localhost.p12. */
+    private static SSLContext tls() throws IOException, GeneralSecurityException {
+        char[] password = "shopserver".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Paths.get("stubs/localhost.p12"))) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        managers.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(managers.getKeyManagers(), null, null);
+        return tls;
     }
 
     public int getPort() {

@@ -33,7 +33,7 @@ public abstract class AppTest {
     @Before
     public void startServer() {
         server = ShopServer.start(0);
-        System.setProperty("shop.url", "http://localhost:" + server.getPort() + "/");
+        System.setProperty("shop.url", "https://localhost:" + server.getPort() + "/");
         RuntimeEnvironment.getApplication().getSharedPreferences("pref", 0).edit().putString("lang", "en").commit();
     }
 

@@ -201,7 +201,7 @@ public class MainActivityTest extends AppTest {
     public void backAsksBeforeExitOnlyOnTheFirstScreen() {
         MainActivity activity = startApp();
         activity.findViewById(R.id.icon3).performClick();
-        waitForScreen(activity, My_cart.class);
+        waitFor(() -> screen(activity) instanceof My_cart && ((AdView) screen(activity).getView().findViewById(R.id.adView)).getChildCount() > 0);
         activity.onBackPressed();
         waitForScreen(activity, home2.class);
         assertNull(ShadowDialog.getLatestDialog());

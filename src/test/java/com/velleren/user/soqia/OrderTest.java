@@ -42,6 +42,7 @@ import com.velleren.user.soqia.fragments.Map2;
 import com.velleren.user.soqia.fragments.My_Address;
 import com.velleren.user.soqia.fragments.My_cart;
 import com.velleren.user.soqia.fragments.My_orders;
+import com.velleren.user.soqia.fragments.Order_Details;
 import com.velleren.user.soqia.fragments.PaymentWay;
 import com.velleren.user.soqia.fragments.Recipient_dataFragment;
 import com.velleren.user.soqia.fragments.SelectDonateFragment;
@@ -243,6 +244,7 @@ public class OrderTest extends AppTest {
         click(v(a, R.id.continu));
         assertTrue(screen(a) instanceof Recipient_dataFragment);
         ((EditText) v(a, R.id.nameEt)).setText("Ali");
+        ((EditText) v(a, R.id.mobileEt)).setText("36111111");
         ((EditText) v(a, R.id.noteET)).setText("Main door");
         click(v(a, R.id.type_m));
         click(v(a, R.id.continu));
@@ -253,7 +255,15 @@ public class OrderTest extends AppTest {
         click(v(a, R.id.continu));
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Order_Response.Order_Model order = serverOrders().get(0);
-        assertEquals("1|Main door", order.getMosques_order().getMosque_id() + "|" + order.getMosques_order().getNotes());
+        Order_Response.Order_Model.Mosque mosque = order.getMosques_order();
+        assertEquals("1|Main door|Ali|36111111|1", mosque.getMosque_id() + "|" + mosque.getNotes() + "|"
+                + mosque.getReciever_name() + "|" + mosque.getPhone_number() + "|" + mosque.getMen_women());
+        MainActivity orders = Robolectric.buildActivity(MainActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        waitFor(() -> screen(orders) instanceof My_orders && texts(screen(orders).getView()).contains(order.getOrder_id()));
+        click(row(screen(orders).getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view), 0));
+        assertTrue(screen(orders) instanceof Order_Details);
+        assertEquals("Recipient name : Ali|Phone : 36111111|Delivery to the men's section", text(orders, R.id.txt1) + "|" + text(orders, R.id.txt2) + "|" + text(orders, R.id.txt3));
+        assertEquals(View.VISIBLE, v(orders, R.id.txt2).getVisibility());
         add("8", 1);
         openCart(a);
         click(v(a, R.id.confirm));
@@ -510,7 +520,7 @@ public class OrderTest extends AppTest {
         System.setProperty("shop.data", file.getPath());
         server = ShopServer.start(0);
         System.clearProperty("shop.data");
-        System.setProperty("shop.url", "http://localhost:" + server.getPort() + "/");
+        System.setProperty("shop.url", "https://localhost:" + server.getPort() + "/");
     }
 
     private static void click(View view) {

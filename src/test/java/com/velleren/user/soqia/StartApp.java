@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,10 +34,12 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ShopServer server = ShopServer.start(Integer.getInteger("shop.port", 0));
-        System.setProperty("shop.url", "http://localhost:" + server.getPort() + "/");
+        System.setProperty("shop.url", "https://localhost:" + server.getPort() + "/");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         RecyclerView sections = activity.findViewById(R.id.recycler1);
         AppTest.waitFor(() -> sections.getAdapter() != null);
+        ImageView slide = activity.findViewById(R.id.slider).findViewById(R.id.img);
+        AppTest.waitFor(() -> slide.getDrawable() != null);
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

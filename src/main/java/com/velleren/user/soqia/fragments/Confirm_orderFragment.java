@@ -973,10 +973,10 @@ public class Confirm_orderFragment extends Fragment {
             model.setMosque_id(mosq_id);
             model.setLat_loca(lat);
             model.setLong_loca(loong);
-            model.setPhone_number("");
-            model.setReciever_name("");
+            model.setPhone_number(mobiel);
+            model.setReciever_name(name);
             model.setNotes(noter);
-            model.setMen_women("");
+            model.setMen_women(mw_type);
         }
         apiService.confirm_order(model).enqueue(new Callback<Cart_Response>() {
             @Override
@@ -1082,10 +1082,10 @@ public class Confirm_orderFragment extends Fragment {
             model.setMosque_id(mosq_id);
             model.setLat_loca(lat);
             model.setLong_loca(loong);
-            model.setPhone_number("");
-            model.setReciever_name("");
+            model.setPhone_number(mobiel);
+            model.setReciever_name(name);
             model.setNotes(noter);
-            model.setMen_women("");
+            model.setMen_women(mw_type);
         }
         apiService.confirm_order(model).enqueue(new Callback<Cart_Response>() {
             @Override

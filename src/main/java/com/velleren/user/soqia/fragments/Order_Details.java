@@ -478,7 +478,7 @@ public class Order_Details extends Fragment {
 
 
         // A mosque order with a payment id swaps the home address rows for mosque details. txt1 to
-        // txt3 get their text but stay GONE, so only txt0 and txt are visible in this branch.
+        // txt3 are shown only with the recipient's name, phone and men/women that the order has.
         if(order.getMosques_order()!=null) {
 
             if (order.getMosques_order().getPayment_id() != null) {
@@ -487,23 +487,28 @@ public class Order_Details extends Fragment {
                 txt1.setVisibility(View.GONE);
                 txt2.setVisibility(View.GONE);
                 txt3.setVisibility(View.GONE);
-                if (order.getMosques_order().getReciever_name() != null)
+                if (order.getMosques_order().getReciever_name() != null) {
                     txt1.setText(getResources().getString(R.string.recipient_name) + " : " + order.getMosques_order().getReciever_name());
+                    txt1.setVisibility(View.VISIBLE);
+                }
                 // The phone and men/women lines are filled only when mosque data exists, even
                 // though neither value is read from it.
                 if (order.getMosques_order().getMosque_data() != null)
-                    if (order.getMosques_order().getPhone_number() != null)
+                    if (order.getMosques_order().getPhone_number() != null) {
                         txt2.setText(getResources().getString(R.string.phone) + " : " + order.getMosques_order().getPhone_number());
+                        txt2.setVisibility(View.VISIBLE);
+                    }
 
                 if (order.getMosques_order().getMosque_data() != null)
                     if (order.getMosques_order().getMen_women() != null) {
-                        // Only "1" and "2" map to a label. Any other value leaves txt3 with its
-                        // layout text.
+                        // Only "1" and "2" map to a label. Any other value leaves txt3 hidden.
                         if (order.getMosques_order().getMen_women().equals("1")) {
                             txt3.setText(getResources().getString(R.string.mendelivry));
+                            txt3.setVisibility(View.VISIBLE);
                         } else {
                             if (order.getMosques_order().getMen_women().equals("2")) {
                                 txt3.setText(getResources().getString(R.string.womendelivry));
+                                txt3.setVisibility(View.VISIBLE);
                             }
                         }
                     }

@@ -16,13 +16,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit client of the shop server. The base URL is read on every call from the
- * system property "shop.url" (default http://localhost:8089/); callbacks run on the main thread.
+ * system property "shop.url" (default https://localhost:8089/); callbacks run on the main thread.
  */
 public class Config {
 
     public static Retrofit getClient() {
         return new Retrofit.Builder()
-                .baseUrl(System.getProperty("shop.url", "http://localhost:8089/"))
+                .baseUrl(System.getProperty("shop.url", "https://localhost:8089/"))
                 .addConverterFactory(new PlainTextFactory())
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                 .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
