@@ -8,9 +8,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -34,6 +36,7 @@ import androidx.tracing.Trace$$ExternalSyntheticApiModelOutline0;
 
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.velleren.user.soqia.Pojos.User;
 import com.velleren.user.soqia.activities.Login;
@@ -64,6 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import shopserver.ShopServer;
 
@@ -384,6 +388,31 @@ public class MainActivityTest extends AppTest {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra((String) start[0], "1");
             MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
             waitForScreen(activity, (Class<?>) start[1]);
+        }
+    }
+    /** A push message reloads the orders list on screen and posts a notification that opens the user's screen. */
+    @Test
+    public void pushMessageReloadsOrdersAndNotifies() throws Exception {
+        // Started on the orders list, as after placing an order ("confirmorder") or from a driver's notification ("order_").
+        Object[][] users = {{"33000001", "client123", "confirmorder", My_orders.class, "noti", notificationFragment.class},
+                {"33000002", "driver123", "order_", Driver_order_Fragment.class, "order_", Driver_order_Fragment.class}};
+        for (Object[] user : users) {
+            logIn((String) user[0], (String) user[1]);
+            Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra((String) user[2], "1");
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+            waitForScreen(activity, (Class<?>) user[3]);
+            Fragment shown = screen(activity);
+            RemoteMessage message = new RemoteMessage.Builder("shop@fcm.googleapis.com")
+                    .addData("title", "Order 1001").addData("body", "Your order is on its way").build();
+            Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(message);
+            waitFor(() -> ((Class<?>) user[3]).isInstance(screen(activity)) && screen(activity) != shown);
+
+            List<Notification> posted = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+            Notification notification = posted.get(posted.size() - 1);
+            assertEquals("Order 1001|Your order is on its way", shadowOf(notification).getContentTitle() + "|" + shadowOf(notification).getContentText());
+            Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+            assertEquals("1", tap.getStringExtra((String) user[4]));
+            waitForScreen(Robolectric.buildActivity(MainActivity.class, tap).setup().get(), (Class<?>) user[5]);
         }
     }
 }

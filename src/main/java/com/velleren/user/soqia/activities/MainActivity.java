@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -41,6 +42,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.velleren.user.soqia.MyFirebaseMessagingService;
 import com.velleren.user.soqia.Pojos.Cart_Response;
 import com.velleren.user.soqia.Pojos.Check;
 import com.velleren.user.soqia.Pojos.SettingsResponse;
@@ -1362,7 +1364,8 @@ user.setClient_type(SharedPrefManager.getInstance(getApplicationContext()).get_u
     @Override
     protected void onResume() {
         super.onResume();
-
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver1, new IntentFilter(MyFirebaseMessagingService.CLIENT_ORDERS));
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter(MyFirebaseMessagingService.DRIVER_ORDERS));
     }
 
     @Override
