@@ -28,14 +28,8 @@ public class Company_response {
      * A company or project: id, name and image.
      */
     public static class Company_Model implements Serializable {
-
-        private String company_id;
         private String company_name;
         private String company_image;
-
-        public String getCompany_id() {
-            return company_id;
-        }
 
         public String getCompany_name() {
             return company_name;

@@ -263,16 +263,8 @@ public class Order_Response {
             return is_paid;
         }
 
-        public void setIs_paid(String is_paid) {
-            this.is_paid = is_paid;
-        }
-
         public String getDelivery_image() {
             return delivery_image;
-        }
-
-        public void setDelivery_image(String delivery_image) {
-            this.delivery_image = delivery_image;
         }
 
         /**

@@ -25,10 +25,6 @@ public class User {
         this.client_id = client_id;
     }
 
-    public String getDriver_id() {
-        return driver_id;
-    }
-
     public void setDriver_id(String driver_id) {
         this.driver_id = driver_id;
     }

@@ -1,18 +1,5 @@
 package com.velleren.user.soqia.Pojos;
 
-/**
- * Reply of the driver status and order status calls: success flag and message.
- */
-public class driver_status_Response {
-
-    private int success;
-    private String message;
-
-    public int getSuccess() {
-        return success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+/** Reply with a success flag and a message, as Activation_Check. */
+public class driver_status_Response extends Activation_Check {
 }

@@ -1,13 +1,5 @@
 package com.velleren.user.soqia.Pojos;
 
-/**
- * Reply of the empty-cart call: a success flag.
- */
-public class emptycart_response {
-
-    private int success;
-
-    public int getSuccess() {
-        return success;
-    }
+/** Reply of the empty-cart call: a success flag, as Check. */
+public class emptycart_response extends Check {
 }

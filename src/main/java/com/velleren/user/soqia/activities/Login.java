@@ -2,12 +2,10 @@ package com.velleren.user.soqia.activities;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -52,19 +50,8 @@ public class Login extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Same language setting as MainActivity: "en" is English, anything else Arabic.
-        SharedPreferences prefs = getSharedPreferences("pref", MODE_PRIVATE);
-        restoredText = prefs.getString("lang", "");
-        Resources res = getBaseContext().getResources();
-        DisplayMetrics dm = res.getDisplayMetrics();
-        android.content.res.Configuration conf = res.getConfiguration();
-        if (restoredText.equals("en")) {
-            conf.setLocale(new Locale("en"));
-            m_typeFace = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
-        } else {
-            conf.setLocale(new Locale("ar"));
-            m_typeFace = Typeface.createFromAsset(getAssets(), "fonts/Tajawal-Medium.ttf");
-        }
-        res.updateConfiguration(conf, dm);
+        restoredText = getSharedPreferences("pref", MODE_PRIVATE).getString("lang", "");
+        m_typeFace = applyLanguage(this, restoredText);
 
         setContentView(R.layout.activity_login);
         init();
@@ -85,14 +72,7 @@ public class Login extends AppCompatActivity {
                 final String phoneText = phone.getText().toString().trim();
                 final String passwordText = password.getText().toString().trim();
 
-                if (phoneText.equals("")) {
-                    phone.requestFocus();
-                    Toast.makeText(Login.this, getResources().getString(R.string.account_fill_fields), Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                if (passwordText.equals("")) {
-                    password.requestFocus();
-                    Toast.makeText(Login.this, getResources().getString(R.string.account_fill_fields), Toast.LENGTH_SHORT).show();
+                if (!filled(Login.this, phone, password)) {
                     return;
                 }
                 login_user(phoneText, passwordText);
@@ -136,6 +116,27 @@ public class Login extends AppCompatActivity {
         } else {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** Focuses the first empty field and says so; true when none is empty. */
+    static boolean filled(Activity activity, EditText... fields) {
+        for (EditText field : fields) {
+            if (field.getText().toString().trim().equals("")) {
+                field.requestFocus();
+                Toast.makeText(activity, activity.getResources().getString(R.string.account_fill_fields), Toast.LENGTH_SHORT).show();
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Applies the language to the resources before the layout is inflated and gives the font for it. */
+    static Typeface applyLanguage(Activity activity, String lang) {
+        Resources res = activity.getBaseContext().getResources();
+        android.content.res.Configuration conf = res.getConfiguration();
+        conf.setLocale(new Locale(lang.equals("en") ? "en" : "ar"));
+        res.updateConfiguration(conf, res.getDisplayMetrics());
+        return Typeface.createFromAsset(activity.getAssets(), lang.equals("en") ? "fonts/Roboto-Regular.ttf" : "fonts/Tajawal-Medium.ttf");
     }
 
     /**

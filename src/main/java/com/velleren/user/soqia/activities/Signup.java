@@ -1,11 +1,8 @@
 package com.velleren.user.soqia.activities;
 
-import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -29,7 +26,6 @@ import com.velleren.user.soqia.network.Config;
 import com.velleren.user.soqia.network.ConnectionDetection;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -62,19 +58,8 @@ public class Signup extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // Same language setting as MainActivity: "en" is English, anything else Arabic.
-        SharedPreferences prefs = getSharedPreferences("pref", MODE_PRIVATE);
-        restoredText = prefs.getString("lang", "");
-        Resources res = getBaseContext().getResources();
-        DisplayMetrics dm = res.getDisplayMetrics();
-        android.content.res.Configuration conf = res.getConfiguration();
-        if (restoredText.equals("en")) {
-            conf.setLocale(new Locale("en"));
-            m_typeFace = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
-        } else {
-            conf.setLocale(new Locale("ar"));
-            m_typeFace = Typeface.createFromAsset(getAssets(), "fonts/Tajawal-Medium.ttf");
-        }
-        res.updateConfiguration(conf, dm);
+        restoredText = getSharedPreferences("pref", MODE_PRIVATE).getString("lang", "");
+        m_typeFace = Login.applyLanguage(this, restoredText);
 
         setContentView(R.layout.activity_signup);
         init();
@@ -114,24 +99,7 @@ public class Signup extends AppCompatActivity {
                 final String emailText = email.getText().toString().trim();
                 final String passwordText = password.getText().toString().trim();
 
-                if (nameText.equals("")) {
-                    name.requestFocus();
-                    Toast.makeText(Signup.this, getResources().getString(R.string.account_fill_fields), Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                if (phoneText.equals("")) {
-                    phone.requestFocus();
-                    Toast.makeText(Signup.this, getResources().getString(R.string.account_fill_fields), Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                if (emailText.equals("")) {
-                    email.requestFocus();
-                    Toast.makeText(Signup.this, getResources().getString(R.string.account_fill_fields), Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                if (passwordText.equals("")) {
-                    password.requestFocus();
-                    Toast.makeText(Signup.this, getResources().getString(R.string.account_fill_fields), Toast.LENGTH_SHORT).show();
+                if (!Login.filled(Signup.this, name, phone, email, password)) {
                     return;
                 }
                 if (country_id == null) {

@@ -23,7 +23,6 @@ import java.util.ArrayList;
  * and hands it to GET_DATA.get_ID; a tap on the picked one clears it with remove_ID.
  */
 public class Branches_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private final Context mContext;
     private ArrayList<Branch_Model.Branch> revies;
     GET_DATA data;
     Typeface typeface;
@@ -31,7 +30,6 @@ public class Branches_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     int selected = -1;
 
     public Branches_Adapter(Context mContext, ArrayList<Branch_Model.Branch> revies, GET_DATA data) {
-        this.mContext = mContext;
         this.revies = revies;
         this.data = data;
         if (SharedPrefManager.getInstance(mContext).getLang().equals("en")) {

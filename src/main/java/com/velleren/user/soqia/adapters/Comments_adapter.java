@@ -24,17 +24,13 @@ import java.util.ArrayList;
  * after adding a comment, is left alone).
  */
 public class Comments_adapter extends RecyclerView.Adapter<Comments_adapter.MyViewHolder> {
-    private final Context mContext;
     private final ArrayList<Comments_Response.Comments_Model> comments;
-    View screen;
     Typeface m_typeFace;
     SharedPreferences preferences;
     String restoredText;
 
     public Comments_adapter(Context mContext, ArrayList<Comments_Response.Comments_Model> comments, View screen) {
-        this.mContext = mContext;
         this.comments = comments;
-        this.screen = screen;
         preferences = mContext.getSharedPreferences("pref", Context.MODE_PRIVATE);
         restoredText = preferences.getString("lang", "");
         if (restoredText.equals("en")) {
@@ -42,7 +38,6 @@ public class Comments_adapter extends RecyclerView.Adapter<Comments_adapter.MyVi
         } else {
             m_typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/Tajawal-Medium.ttf");
         }
-        show_no_comments();
     }
 
     @NonNull
@@ -71,15 +66,6 @@ public class Comments_adapter extends RecyclerView.Adapter<Comments_adapter.MyVi
         return comments.size();
     }
 
-    /**
-     * Shows the screen's "no comments" label when the list is empty, hides it otherwise.
-     */
-    private void show_no_comments() {
-        TextView no_comments = screen.findViewById(R.id.no_comments);
-        if (no_comments != null) {
-            no_comments.setVisibility(comments.size() > 0 ? View.INVISIBLE : View.VISIBLE);
-        }
-    }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         private final TextView name;

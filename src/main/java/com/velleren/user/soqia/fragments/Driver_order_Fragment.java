@@ -127,7 +127,7 @@ public class Driver_order_Fragment extends Fragment {
      * The device's last known position (GPS, else network), or null when there is none or no
      * permission.
      */
-    private Location driverLocation() {
+    static Location lastKnownLocation(Context context) {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             return null;
@@ -142,7 +142,7 @@ public class Driver_order_Fragment extends Fragment {
 
     public void getCurrent_orders() {
         if (connectionDetection.isConnected()) {
-            Location location = driverLocation();
+            Location location = lastKnownLocation(context);
             String driver_lat = location == null ? "" : String.valueOf(location.getLatitude());
             String driver_long = location == null ? "" : String.valueOf(location.getLongitude());
             Api_Service api = Config.getClient().create(Api_Service.class);

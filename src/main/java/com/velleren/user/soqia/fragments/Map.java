@@ -102,15 +102,7 @@ public class Map extends Fragment {
     }
 
     private void showLocation() {
-        Location location = null;
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
-                == PackageManager.PERMISSION_GRANTED) {
-            LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-            location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            if (location == null) {
-                location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-            }
-        }
+        Location location = Driver_order_Fragment.lastKnownLocation(context);
         if (location == null) {
             location_txt.setText(getResources().getString(R.string.address_no_location));
         } else {
