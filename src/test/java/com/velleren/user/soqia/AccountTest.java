@@ -218,8 +218,4 @@ public class AccountTest extends AppTest {
             ((EditText) root.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
         root.findViewById(button).performClick();
     }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

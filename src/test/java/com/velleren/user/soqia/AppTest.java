@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.velleren.user.soqia.Pojos.User;
 import com.velleren.user.soqia.activities.MainActivity;
@@ -79,5 +84,48 @@ public abstract class AppTest {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
         return out;
+    }
+
+    /** The text of the TextView with that id under a view. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The screen (fragment) shown in MainActivity's container. */
+    protected static Fragment screen(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Taps a row of the side drawer. */
+    protected static void drawerRow(MainActivity activity, int position) {
+        ListView list = activity.findViewById(R.id.list1);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays a list out on a phone-sized screen so that its rows exist. */
+    protected static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** The PopupWindow shown last. */
+    protected static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    protected static Api_Service api() {
+        return Config.getClient().create(Api_Service.class);
+    }
+
+    /** Logs the client in as the Login screen does, with the app's language (the server keeps it for calls sent without one), and stores the user. */
+    protected static void logInClient() throws Exception {
+        User user = new User();
+        user.setClient_phone("33000001");
+        user.setClient_password("client123");
+        user.setLang("en");
+        SharedPrefManager.getInstance(RuntimeEnvironment.getApplication()).userLogin(api().login(user).execute().body().getProduct().get(0));
     }
 }

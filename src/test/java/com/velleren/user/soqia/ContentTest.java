@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -226,25 +225,6 @@ public class ContentTest extends AppTest {
         TextView none = openProduct(activity, 1).getView().findViewById(R.id.no_comments);
         waitFor(() -> none.getVisibility() == View.VISIBLE);
         assertEquals("No comments yet", none.getText().toString());
-    }
-
-    /** Taps a row of the side drawer. */
-    private static void drawerRow(MainActivity activity, int position) {
-        ListView list = activity.findViewById(R.id.list1);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Fragment screen(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    /** Lays a list out on a phone-sized screen so that its rows exist. */
-    private static RecyclerView layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 
     private static View row(RecyclerView list, int position) {

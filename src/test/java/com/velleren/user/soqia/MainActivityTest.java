@@ -22,7 +22,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -74,10 +73,6 @@ import shopserver.ShopServer;
 /** MainActivity: start screen, bottom tabs, drawer, language, exit, log out, cart ad, and its rules by user and network. */
 public class MainActivityTest extends AppTest {
 
-    private static Fragment screen(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     private static void waitForScreen(MainActivity activity, Class<?> type) {
         waitFor(() -> type.isInstance(screen(activity)));
     }
@@ -93,10 +88,6 @@ public class MainActivityTest extends AppTest {
         list.performItemClick(row, position, position);
         shadowOf(Looper.getMainLooper()).idle();
         return texts(row).get(0);
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test

@@ -30,7 +30,6 @@ import com.google.gson.JsonParser;
 import com.velleren.user.soqia.Pojos.Address;
 import com.velleren.user.soqia.Pojos.Cart_Response;
 import com.velleren.user.soqia.Pojos.Order_Response;
-import com.velleren.user.soqia.Pojos.User;
 import com.velleren.user.soqia.activities.Login;
 import com.velleren.user.soqia.activities.MainActivity;
 import com.velleren.user.soqia.activities.Payment;
@@ -47,8 +46,6 @@ import com.velleren.user.soqia.fragments.PaymentWay;
 import com.velleren.user.soqia.fragments.Recipient_dataFragment;
 import com.velleren.user.soqia.fragments.SelectDonateFragment;
 import com.velleren.user.soqia.fragments.delivery_way;
-import com.velleren.user.soqia.network.Api_Service;
-import com.velleren.user.soqia.network.Config;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -446,19 +443,6 @@ public class OrderTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Logs the client in as Login does (with the app's language) and stores the user. */
-    private static void logInClient() throws Exception {
-        User user = new User();
-        user.setClient_phone("33000001");
-        user.setClient_password("client123");
-        user.setLang("en");
-        SharedPrefManager.getInstance(RuntimeEnvironment.getApplication()).userLogin(api().login(user).execute().body().getProduct().get(0));
-    }
-
-    private static Api_Service api() {
-        return Config.getClient().create(Api_Service.class);
-    }
-
     private static void add(String productId, int quantity) throws Exception {
         assertEquals(1, api().addTOCart("1", String.valueOf(quantity), "", productId, "", "", "").execute().body().getSuccess());
     }
@@ -530,9 +514,10 @@ public class OrderTest extends AppTest {
         waitFor(() -> true);
     }
 
-    private static Fragment screen(MainActivity a) {
+    /** The screen in the container, once the main looper is idle (hides AppTest's screen, which does not idle). */
+    protected static Fragment screen(MainActivity a) {
         shadowOf(Looper.getMainLooper()).idle();
-        return a.getSupportFragmentManager().findFragmentById(R.id.container);
+        return AppTest.screen(a);
     }
 
     private static String text(MainActivity a, int id) {
@@ -542,10 +527,6 @@ public class OrderTest extends AppTest {
     /** A view of the screen in the container. */
     private static <T extends View> T v(MainActivity a, int id) {
         return screen(a).getView().findViewById(id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Taps the cart tab and waits for the list. */
@@ -604,8 +585,8 @@ public class OrderTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Lays a list out now (no reply is taken in meanwhile). */
-    private static RecyclerView layOut(RecyclerView list) {
+    /** Lays a list out now (no reply is taken in meanwhile); hides AppTest's layOut, which gives a fixed 1920 height. */
+    protected static RecyclerView layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list;

@@ -17,7 +17,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -29,7 +28,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.velleren.user.soqia.Pojos.Address;
 import com.velleren.user.soqia.Pojos.Cart_Response;
 import com.velleren.user.soqia.Pojos.Order_Response;
-import com.velleren.user.soqia.Pojos.User;
 import com.velleren.user.soqia.activities.MainActivity;
 import com.velleren.user.soqia.activities.Payment;
 import com.velleren.user.soqia.activities.Payment2;
@@ -48,8 +46,6 @@ import com.velleren.user.soqia.fragments.delivery_way;
 import com.velleren.user.soqia.fragments.home2;
 import com.velleren.user.soqia.fragments.notificationFragment;
 import com.velleren.user.soqia.fragments.track_orderFragment;
-import com.velleren.user.soqia.network.Api_Service;
-import com.velleren.user.soqia.network.Config;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,8 +86,8 @@ public class PaymentDriverTest extends AppTest {
         MainActivity app = toConfirmOrder();
         tap(app, Confirm_orderFragment.class, R.id.credit);
         tap(app, Confirm_orderFragment.class, R.id.continu);
-        waitFor(() -> popup() != null && popup().isShowing());
-        popup().getContentView().findViewById(R.id.yes).performClick();
+        waitFor(() -> latestPopup() != null && latestPopup().isShowing());
+        latestPopup().getContentView().findViewById(R.id.yes).performClick();
         Activity payment = Robolectric.buildActivity(Payment2.class, started(Payment2.class)).setup().get();
         playGateway(payment);
         assertEquals(app.getString(R.string.payment_failed), ShadowToast.getTextOfLatestToast());
@@ -126,9 +122,9 @@ public class PaymentDriverTest extends AppTest {
         waitFor(() -> view(app, ConfirmDonationFragment.class, R.id.debit).getVisibility() == View.VISIBLE);
         ((EditText) view(app, ConfirmDonationFragment.class, R.id.amount)).setText("7.5");
         tap(app, ConfirmDonationFragment.class, R.id.continu);
-        assertTrue(popup().isShowing());
+        assertTrue(latestPopup().isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        popup().dismiss();
+        latestPopup().dismiss();
         tap(app, ConfirmDonationFragment.class, R.id.debit);
         tap(app, ConfirmDonationFragment.class, R.id.continu);
         Activity payment = Robolectric.buildActivity(Payment3.class, started(Payment3.class)).setup().get();
@@ -143,7 +139,7 @@ public class PaymentDriverTest extends AppTest {
 
     @Test
     public void myOrdersListsCurrentAndPastOrdersReordersAndTracks() throws Exception {
-        client();
+        logInClient();
         String current = placeOrder("1");
         String past = placeOrder("2");
         driverStep(current, "1");
@@ -178,18 +174,18 @@ public class PaymentDriverTest extends AppTest {
 
     @Test
     public void homePopupRatesTheDeliveredOrder() throws Exception {
-        client();
+        logInClient();
         String order = placeOrder("1");
         driverStep(order, "1");
         driverStep(order, "2");
         driverStep(order, "3");
         MainActivity app = startApp();
-        waitFor(() -> popup() != null && popup().isShowing());
-        View rating = popup().getContentView();
+        waitFor(() -> latestPopup() != null && latestPopup().isShowing());
+        View rating = latestPopup().getContentView();
         ((RatingBar) rating.findViewById(R.id.add_rate)).setRating(4);
         ((TextView) rating.findViewById(R.id.add_comment)).setText("Fast and cold");
         rating.findViewById(R.id.rate).performClick();
-        waitFor(() -> !popup().isShowing());
+        waitFor(() -> !latestPopup().isShowing());
         assertEquals("Thank you for your rating", ShadowToast.getTextOfLatestToast());
         assertEquals("0", api().getHome("1", "en").execute().body().getOrder_id_not_rated());
     }
@@ -198,7 +194,7 @@ public class PaymentDriverTest extends AppTest {
 
     @Test
     public void driverAcceptsTakesAndDeliversTheClientsOrder() throws Exception {
-        client();
+        logInClient();
         String order = placeOrder("1");
         logIn("33000002", "driver123");
         MainActivity app = Robolectric.buildActivity(MainActivity.class,
@@ -239,7 +235,7 @@ public class PaymentDriverTest extends AppTest {
         app.findViewById(R.id.simpleSwitch).performClick();
         waitFor(() -> "You are off duty".equals(ShadowToast.getTextOfLatestToast()));
 
-        client();
+        logInClient();
         MainActivity client = startApp();
         client.findViewById(R.id.icon2).performClick();
         assertTrue(texts(ordersList(client, Past_orders.class)).contains(order));
@@ -249,7 +245,7 @@ public class PaymentDriverTest extends AppTest {
 
     @Test
     public void notificationsListTheOrderChanges() throws Exception {
-        client();
+        logInClient();
         String order = placeOrder("1");
         driverStep(order, "1");
         MainActivity app = startApp();
@@ -269,7 +265,7 @@ public class PaymentDriverTest extends AppTest {
 
     @Test
     public void driverRefusesAWaitingOrderAndSeesPastOrdersWithoutActions() throws Exception {
-        client();
+        logInClient();
         String order = placeOrder("1");
         logIn("33000002", "driver123");
         MainActivity app = Robolectric.buildActivity(MainActivity.class,
@@ -295,7 +291,7 @@ public class PaymentDriverTest extends AppTest {
 
     @Test
     public void clientCancelsAWaitingOrderButNotAnAcceptedOne() throws Exception {
-        client();
+        logInClient();
         String accepted = placeOrder("1");
         String waiting = placeOrder("2");
         driverStep(accepted, "1");
@@ -305,23 +301,23 @@ public class PaymentDriverTest extends AppTest {
         list.getChildAt(0).performClick();
         assertEquals(waiting, ((TextView) view(app, Order_Details.class, R.id.order)).getText().toString());
         tap(app, Order_Details.class, R.id.cancel);
-        waitFor(() -> popup() != null && popup().isShowing());
-        assertEquals("Your order has been cancelled", ((TextView) popup().getContentView().findViewById(R.id.text)).getText().toString());
-        popup().getContentView().findViewById(R.id.ok).performClick();
+        waitFor(() -> latestPopup() != null && latestPopup().isShowing());
+        assertEquals("Your order has been cancelled", ((TextView) latestPopup().getContentView().findViewById(R.id.text)).getText().toString());
+        latestPopup().getContentView().findViewById(R.id.ok).performClick();
         RecyclerView left = ordersList(app, Current_orders.class);
         assertTrue(texts(left).contains(accepted) && !texts(left).contains(waiting));
         assertEquals("3", pastOrder(waiting).getOrder_status());
 
         left.getChildAt(0).performClick();
         tap(app, Order_Details.class, R.id.cancel);
-        waitFor(() -> popup().isShowing() && ((TextView) popup().getContentView().findViewById(R.id.text)).getText().toString()
+        waitFor(() -> latestPopup().isShowing() && ((TextView) latestPopup().getContentView().findViewById(R.id.text)).getText().toString()
                 .equals("This order can no longer be cancelled"));
         assertEquals(1, api().getcurrent_order("1", "en").execute().body().getProduct().size());
     }
 
     @Test
     public void addRateChecksCommentAndStarsAndShowsTheServersAnswer() throws Exception {
-        client();
+        logInClient();
         String order = placeOrder("1");
         MainActivity app = startApp();
         app.getSupportFragmentManager().beginTransaction().replace(R.id.container, add_rate.newInstance(order, null)).commit();
@@ -352,7 +348,7 @@ public class PaymentDriverTest extends AppTest {
 
     @Test
     public void offlineOrdersAndNotificationsSayNetworkError() throws Exception {
-        client();
+        logInClient();
         MainActivity app = startApp();
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -367,22 +363,9 @@ public class PaymentDriverTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private static Api_Service api() {
-        return Config.getClient().create(Api_Service.class);
-    }
-
-    /** Logs the client in as the Login screen does, with the app's language (the server keeps it for calls sent without one). */
-    private static void client() throws Exception {
-        User user = new User();
-        user.setClient_phone("33000001");
-        user.setClient_password("client123");
-        user.setLang("en");
-        SharedPrefManager.getInstance(RuntimeEnvironment.getApplication()).userLogin(api().login(user).execute().body().getProduct().get(0));
-    }
-
     /** The client, with a product (two of it) in the cart and an address, taps through cart, delivery and address to Confirm_orderFragment. */
     private MainActivity toConfirmOrder() throws Exception {
-        client();
+        logInClient();
         api().addTOCart("1", "2", "1", "1", "1", null, null).execute();
         addressId();
         MainActivity app = startApp();
@@ -460,14 +443,6 @@ public class PaymentDriverTest extends AppTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static Fragment screen(MainActivity app) {
-        return app.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     /** Waits until the container shows this screen, then returns its view with this id. */

@@ -10,8 +10,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
@@ -25,7 +23,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.velleren.user.soqia.Pojos.Cart_Response;
 import com.velleren.user.soqia.Pojos.Comments_Response;
 import com.velleren.user.soqia.Pojos.Products_Response;
-import com.velleren.user.soqia.Pojos.User;
 import com.velleren.user.soqia.activities.Login;
 import com.velleren.user.soqia.activities.MainActivity;
 import com.velleren.user.soqia.adapters.fielter_adapter;
@@ -42,8 +39,6 @@ import com.velleren.user.soqia.fragments.filterFragment;
 import com.velleren.user.soqia.fragments.home2;
 import com.velleren.user.soqia.fragments.sectionsFragment;
 import com.velleren.user.soqia.fragments.tabproduct;
-import com.velleren.user.soqia.network.Api_Service;
-import com.velleren.user.soqia.network.Config;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,12 +104,12 @@ public class ShopTest extends AppTest {
         waitFor(() -> screen.findViewById(R.id.no_comments).getVisibility() == View.VISIBLE);
 
         activity.findViewById(R.id.comment).performClick();
-        View form = popup().getContentView();
+        View form = latestPopup().getContentView();
         ((EditText) form.findViewById(R.id.add_comment)).setText("Handy for guests");
         ((RatingBar) form.findViewById(R.id.add_rate)).setRating(4);
         form.findViewById(R.id.rate).performClick();
         RecyclerView comments = screen.findViewById(R.id.recycler_view);
-        waitFor(() -> !popup().isShowing() && comments.getAdapter() != null && comments.getAdapter().getItemCount() == 1);
+        waitFor(() -> !latestPopup().isShowing() && comments.getAdapter() != null && comments.getAdapter().getItemCount() == 1);
         assertTrue(texts(layOut(comments)).contains("Handy for guests"));
         Comments_Response.Comments_Model saved = api().get_product_comments("6").execute().body().getProduct().get(0);
         assertEquals("Handy for guests", saved.getComment());
@@ -134,8 +129,8 @@ public class ShopTest extends AppTest {
         assertEquals("2", text(screen, R.id.quantity));
 
         screen.findViewById(R.id.radd).performClick();
-        waitFor(() -> popup() != null && popup().isShowing());
-        View alert = popup().getContentView();
+        waitFor(() -> latestPopup() != null && latestPopup().isShowing());
+        View alert = latestPopup().getContentView();
         assertEquals(activity.getString(R.string.addtocart), text(alert, R.id.text));
         assertEquals(activity.getString(R.string.keepshopping), text(alert, R.id.ok));
         assertEquals(activity.getString(R.string.continuepayment), text(alert, R.id.cart));
@@ -147,8 +142,8 @@ public class ShopTest extends AppTest {
 
         alert.findViewById(R.id.cart).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(popup().isShowing());
-        assertTrue(onScreen(activity) instanceof My_cart);
+        assertFalse(latestPopup().isShowing());
+        assertTrue(screen(activity) instanceof My_cart);
     }
 
     /** The fav icon adds a product to the favourites, MyFav lists it, and removes it after a yes. */
@@ -164,13 +159,13 @@ public class ShopTest extends AppTest {
         assertEquals("6", favourites().get(0).getProduct_id());
 
         drawerRow(activity, 2);
-        assertTrue(onScreen(activity) instanceof MyFav);
-        RecyclerView list = onScreen(activity).getView().findViewById(R.id.recycler_view);
+        assertTrue(screen(activity) instanceof MyFav);
+        RecyclerView list = screen(activity).getView().findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null);
         assertTrue(texts(layOut(list)).contains("Paper cups x 50"));
         rowWith(list, "Paper cups x 50").findViewById(R.id.fav).performClick();
-        assertEquals(activity.getString(R.string.remove_fav_confirm), text(popup().getContentView(), R.id.text));
-        popup().getContentView().findViewById(R.id.yes).performClick();
+        assertEquals(activity.getString(R.string.remove_fav_confirm), text(latestPopup().getContentView(), R.id.text));
+        latestPopup().getContentView().findViewById(R.id.yes).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(favourites().isEmpty());
     }
@@ -182,8 +177,8 @@ public class ShopTest extends AppTest {
         openProducts(activity);
         activity.findViewById(R.id.filter2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(onScreen(activity) instanceof filterFragment);
-        RecyclerView sections = onScreen(activity).getView().findViewById(R.id.recycler);
+        assertTrue(screen(activity) instanceof filterFragment);
+        RecyclerView sections = screen(activity).getView().findViewById(R.id.recycler);
         waitFor(() -> sections.getAdapter() != null);
         rowWith(sections, "Water gallons").findViewById(R.id.cb).performClick();
         activity.findViewById(R.id.filter).performClick();
@@ -191,9 +186,9 @@ public class ShopTest extends AppTest {
         assertEquals(2, filtered.getAdapter().getItemCount());
         assertTrue(texts(layOut(filtered)).containsAll(Arrays.asList("Gallon 5 L", "Gallon 19 L refill")));
 
-        onScreen(activity).getView().findViewById(R.id.sortBtn).performClick();
+        screen(activity).getView().findViewById(R.id.sortBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(onScreen(activity) instanceof SortFragment);
+        assertTrue(screen(activity) instanceof SortFragment);
         RadioButton highestFirst = (RadioButton) ((RadioGroup) activity.findViewById(R.id.i1)).getChildAt(1);
         assertEquals(activity.getString(R.string.labels_sort_price_high), highestFirst.getText().toString());
         highestFirst.performClick();
@@ -209,22 +204,22 @@ public class ShopTest extends AppTest {
         logInClient();
         MainActivity activity = startApp();
         drawerRow(activity, 3);
-        assertTrue(onScreen(activity) instanceof Offers);
-        RecyclerView grid = onScreen(activity).getView().findViewById(R.id.recycler);
+        assertTrue(screen(activity) instanceof Offers);
+        RecyclerView grid = screen(activity).getView().findViewById(R.id.recycler);
         waitFor(() -> grid.getAdapter() != null);
         assertTrue(texts(layOut(grid)).containsAll(Arrays.asList("Four gallons for the price of three", "Two cartons deal")));
 
         rowWith(grid, "Four gallons for the price of three").findViewById(R.id.ii).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(onScreen(activity) instanceof Offer_Details);
-        View screen = onScreen(activity).getView();
+        assertTrue(screen(activity) instanceof Offer_Details);
+        View screen = screen(activity).getView();
         assertEquals("Four gallons for the price of three", text(screen, R.id.name));
         assertTrue(text(screen, R.id.price).startsWith("2.500"));
         assertEquals("2024-01-01 - 2030-12-31", text(screen, R.id.desc));
         screen.findViewById(R.id.plus).performClick();
         screen.findViewById(R.id.cart_image).performClick();
-        waitFor(() -> popup() != null && popup().isShowing());
-        assertEquals(activity.getString(R.string.addtocart), text(popup().getContentView(), R.id.text));
+        waitFor(() -> latestPopup() != null && latestPopup().isShowing());
+        assertEquals(activity.getString(R.string.addtocart), text(latestPopup().getContentView(), R.id.text));
         assertEquals("1", text(activity.getWindow().getDecorView(), R.id.num));
         Cart_Response.Cart_Model line = cart().getProduct().get(0);
         assertEquals("Four gallons for the price of three", line.getProduct_name());
@@ -237,7 +232,7 @@ public class ShopTest extends AppTest {
         MainActivity activity = startApp();
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, new sectionsFragment()).commit();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView sections = onScreen(activity).getView().findViewById(R.id.recycler);
+        RecyclerView sections = screen(activity).getView().findViewById(R.id.recycler);
         waitFor(() -> sections.getAdapter() != null);
         assertEquals(7, sections.getAdapter().getItemCount());
         assertEquals(activity.getString(R.string.mainsection), text(activity.getWindow().getDecorView(), R.id.toolbar_title));
@@ -258,14 +253,14 @@ public class ShopTest extends AppTest {
         View row = rowWith(productList(activity), "Paper cups x 50");
         row.findViewById(R.id.add_CartR).performClick();
         assertLoginPopup(activity);
-        popup().getContentView().findViewById(R.id.login).performClick();
-        assertFalse(popup().isShowing());
+        latestPopup().getContentView().findViewById(R.id.login).performClick();
+        assertFalse(latestPopup().isShowing());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Login.class.getName(), next.getComponent().getClassName());
 
         row.findViewById(R.id.icon).performClick();
         assertLoginPopup(activity);
-        popup().dismiss();
+        latestPopup().dismiss();
         row.findViewById(R.id.ii).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.comment).performClick();
@@ -285,7 +280,7 @@ public class ShopTest extends AppTest {
         screen.findViewById(R.id.minus).performClick();
         assertEquals("1", text(screen, R.id.quantity));
         screen.findViewById(R.id.cart_image).performClick();
-        waitFor(() -> popup() != null && popup().isShowing());
+        waitFor(() -> latestPopup() != null && latestPopup().isShowing());
         assertEquals("1", cart().getProduct().get(0).getQuantity());
     }
 
@@ -299,13 +294,13 @@ public class ShopTest extends AppTest {
         waitFor(() -> related.getAdapter() != null);
         View icon = rowWith(related, "Paper cups x 50").findViewById(R.id.icon);
         icon.performClick();
-        assertEquals(activity.getString(R.string.remove_fav_confirm), text(popup().getContentView(), R.id.text));
-        popup().getContentView().findViewById(R.id.no).performClick();
-        assertFalse(popup().isShowing());
+        assertEquals(activity.getString(R.string.remove_fav_confirm), text(latestPopup().getContentView(), R.id.text));
+        latestPopup().getContentView().findViewById(R.id.no).performClick();
+        assertFalse(latestPopup().isShowing());
         assertEquals(1, favourites().size());
 
         icon.performClick();
-        popup().getContentView().findViewById(R.id.yes).performClick();
+        latestPopup().getContentView().findViewById(R.id.yes).performClick();
         waitFor(() -> activity.getString(R.string.remove_to_fav_yes).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(favourites().isEmpty());
     }
@@ -317,13 +312,13 @@ public class ShopTest extends AppTest {
         MainActivity activity = startApp();
         openProduct(activity, "Paper cups x 50");
         activity.findViewById(R.id.comment).performClick();
-        View form = popup().getContentView();
+        View form = latestPopup().getContentView();
         form.findViewById(R.id.rate).performClick();
         assertEquals("من فضلك اكتب تعليق", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.add_comment)).setText("Good");
         form.findViewById(R.id.rate).performClick();
         assertEquals("من فضلك اختر تقييما", ShadowToast.getTextOfLatestToast());
-        assertTrue(popup().isShowing());
+        assertTrue(latestPopup().isShowing());
         assertTrue(api().get_product_comments("6").execute().body().getProduct().isEmpty());
     }
 
@@ -366,7 +361,7 @@ public class ShopTest extends AppTest {
         openProducts(activity);
         activity.findViewById(R.id.filter2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView sections = onScreen(activity).getView().findViewById(R.id.recycler);
+        RecyclerView sections = screen(activity).getView().findViewById(R.id.recycler);
         waitFor(() -> sections.getAdapter() != null);
         android.widget.CheckBox first = rowWith(sections, "Bottled water").findViewById(R.id.cb);
         first.performClick();
@@ -379,7 +374,7 @@ public class ShopTest extends AppTest {
         // Back on the filter, a section checked and unchecked again leaves no section chosen: all products show.
         activity.findViewById(R.id.toolbar).findViewById(R.id.back).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView again = onScreen(activity).getView().findViewById(R.id.recycler);
+        RecyclerView again = screen(activity).getView().findViewById(R.id.recycler);
         waitFor(() -> again.getAdapter() != null);
         android.widget.CheckBox iftar = rowWith(again, "Iftar water").findViewById(R.id.cb);
         iftar.performClick();
@@ -396,7 +391,7 @@ public class ShopTest extends AppTest {
         waitFor(() -> products.getVisibility() == View.VISIBLE);
         products.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(onScreen(activity) instanceof tabproduct);
+        assertTrue(screen(activity) instanceof tabproduct);
         return activity.findViewById(R.id.tabDots);
     }
 
@@ -405,8 +400,8 @@ public class ShopTest extends AppTest {
         openProducts(activity);
         rowWith(productList(activity), name).findViewById(R.id.ii).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(onScreen(activity) instanceof Product_Details);
-        return (Product_Details) onScreen(activity);
+        assertTrue(screen(activity) instanceof Product_Details);
+        return (Product_Details) screen(activity);
     }
 
     private static void selectTab(TabLayout tabs, String title) {
@@ -425,7 +420,7 @@ public class ShopTest extends AppTest {
     }
 
     private static RecyclerView shownList(MainActivity activity) {
-        Fragment fragment = onScreen(activity);
+        Fragment fragment = screen(activity);
         if (fragment instanceof tabproduct) {
             Fragment page = null;
             for (Fragment child : fragment.getChildFragmentManager().getFragments())
@@ -433,14 +428,6 @@ public class ShopTest extends AppTest {
             fragment = page;
         }
         return fragment instanceof Products ? fragment.getView().findViewById(R.id.recycler) : null;
-    }
-
-    /** Lays a list out on a phone-sized screen so that its rows exist. */
-    private static RecyclerView layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 
     /** The row of a list that shows that text. */
@@ -451,40 +438,9 @@ public class ShopTest extends AppTest {
         throw new AssertionError("no row shows " + text + " in " + texts(list));
     }
 
-    private static void drawerRow(MainActivity activity, int position) {
-        ListView list = activity.findViewById(R.id.list1);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void assertLoginPopup(MainActivity activity) {
-        assertTrue(popup().isShowing());
-        assertEquals(activity.getString(R.string.no_login), text(popup().getContentView(), R.id.text));
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static Fragment onScreen(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Logs the client in as the Login screen does, with the app's language, and stores the user. */
-    private static void logInClient() throws Exception {
-        User user = new User();
-        user.setClient_phone("33000001");
-        user.setClient_password("client123");
-        user.setLang("en");
-        SharedPrefManager.getInstance(RuntimeEnvironment.getApplication()).userLogin(api().login(user).execute().body().getProduct().get(0));
-    }
-
-    private static Api_Service api() {
-        return Config.getClient().create(Api_Service.class);
+        assertTrue(latestPopup().isShowing());
+        assertEquals(activity.getString(R.string.no_login), text(latestPopup().getContentView(), R.id.text));
     }
 
     private static Cart_Response cart() throws Exception {
