@@ -3,9 +3,11 @@ package shopserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Comparator;
@@ -23,7 +25,8 @@ import java.util.stream.Collectors;
  * carts, favourites, comments, orders, notifications, complaints and uploaded pictures live in
  * memory. Every reply is computed from that state with the JSON keys the app's Pojos read; a
  * refusal is {"success":0,"message":...}, in the request's language (Arabic unless lang is "en"),
- * or the user's last language where the request carries none.
+ * or the user's last language where the request carries none. A handler refuses by returning
+ * fail() or by throwing Refused, which ShopServer answers with the same fail().
  *
  * <p>Order values: order_status "0" waiting for a driver, "1" accepted, "2" refused by the driver,
  * "3" cancelled by the client; order_follow "0" none yet, "1" accepted, "2" on the way, "3"
@@ -32,9 +35,10 @@ import java.util.stream.Collectors;
  */
 class Shop {
 
-    private static final List<String> TYPES = List.of("1", "2", "4");
+    private static final List<String> TYPES = Arrays.asList("1", "2", "4");
 
     private final JsonObject data;
+    private final JsonObject settings;
     private final String img;
     private final List<JsonObject> users;
     private final List<JsonObject> addresses = new ArrayList<>();
@@ -48,10 +52,18 @@ class Shop {
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Integer> lastId = new HashMap<>();
     /** Payments the gateway stand-in answered paid before their order existed (credit orders). */
-    int prepaid;
+    private int prepaid;
+
+    /** A refusal: ShopServer answers it with fail(message), as if the handler had returned that. */
+    static final class Refused extends RuntimeException {
+        Refused(String message) {
+            super(message);
+        }
+    }
 
     Shop(JsonObject data, String img) {
         this.data = data;
+        settings = data.getAsJsonObject("settings");
         this.img = img;
         users = new ArrayList<>(list("users"));
         lastId.put("user", users.stream().mapToInt(u -> Integer.parseInt(s(u, "client_id"))).max().orElse(0));
@@ -96,10 +108,7 @@ class Shop {
 
     JsonObject editUser(ShopServer.Req r) {
         String lang = r.p("lang");
-        JsonObject user = user(r.p("client_id"));
-        if (user == null) {
-            return fail(unknownUser(lang));
-        }
+        JsonObject user = requireUser(r.p("client_id"), lang);
         String phone = r.p("client_phone");
         JsonObject owner = blank(phone) ? null : find(users, "client_phone", phone.trim());
         if (owner != null && owner != user) {
@@ -119,20 +128,14 @@ class Shop {
 
     JsonObject logout(ShopServer.Req r) {
         String lang = r.p("lang");
-        JsonObject user = user(blank(r.p("client_id")) ? r.p("driver_id") : r.p("client_id"));
-        if (user == null) {
-            return fail(unknownUser(lang));
-        }
+        JsonObject user = requireUser(blank(r.p("client_id")) ? r.p("driver_id") : r.p("client_id"), lang);
         user.remove("device_token");
         return ok(t(lang, "You have logged out", "تم تسجيل الخروج"));
     }
 
     /** update-token: the device token of a client (client_id) or a driver (driver_id). */
     JsonObject sendToken(ShopServer.Req r) {
-        JsonObject user = user(blank(r.p("client_id")) ? r.p("driver_id") : r.p("client_id"));
-        if (user == null) {
-            return fail(unknownUser(r.p("lang")));
-        }
+        JsonObject user = requireUser(blank(r.p("client_id")) ? r.p("driver_id") : r.p("client_id"), r.p("lang"));
         remember(user, r);
         return userReply(user, t(langOf(user), "Saved", "تم الحفظ"));
     }
@@ -159,19 +162,12 @@ class Shop {
     // ---------------------------------------------------------------- addresses, regions, branches
 
     JsonObject addresses(ShopServer.Req r) {
-        JsonObject user = user(r.p("client_id"));
-        return user == null ? fail(unknownUser(null)) : addressReply(user, null);
+        return addressReply(requireUser(r.p("client_id"), null), null);
     }
 
     JsonObject addAddress(ShopServer.Req r) {
-        JsonObject user = user(r.p("client_id"));
-        if (user == null) {
-            return fail(unknownUser(null));
-        }
-        String problem = addressProblem(r, langOf(user));
-        if (problem != null) {
-            return fail(problem);
-        }
+        JsonObject user = requireUser(r.p("client_id"), null);
+        checkAddress(r, langOf(user));
         JsonObject address = obj("client_address_id", newId("address"), "client_id", s(user, "client_id"));
         fillAddress(address, r);
         addresses.add(address);
@@ -179,49 +175,34 @@ class Shop {
     }
 
     JsonObject editAddress(ShopServer.Req r) {
-        JsonObject user = user(r.p("client_id"));
-        if (user == null) {
-            return fail(unknownUser(null));
-        }
-        JsonObject address = addressOf(user, r.p("client_address_id"));
-        if (address == null) {
-            return fail(t(langOf(user), "Unknown address", "عنوان غير معروف"));
-        }
-        String problem = addressProblem(r, langOf(user));
-        if (problem != null) {
-            return fail(problem);
-        }
+        JsonObject user = requireUser(r.p("client_id"), null);
+        JsonObject address = require(addressOf(user, r.p("client_address_id")), t(langOf(user), "Unknown address", "عنوان غير معروف"));
+        checkAddress(r, langOf(user));
         fillAddress(address, r);
         return addressReply(user, t(langOf(user), "The address has been saved", "تم حفظ العنوان"));
     }
 
     JsonObject deleteAddress(ShopServer.Req r) {
-        JsonObject user = user(r.p("client_id"));
-        if (user == null) {
-            return fail(unknownUser(null));
-        }
-        JsonObject address = addressOf(user, r.p("client_address_id"));
-        if (address == null) {
-            return fail(t(langOf(user), "Unknown address", "عنوان غير معروف"));
-        }
+        JsonObject user = requireUser(r.p("client_id"), null);
+        JsonObject address = require(addressOf(user, r.p("client_address_id")), t(langOf(user), "Unknown address", "عنوان غير معروف"));
         addresses.remove(address);
         return addressReply(user, t(langOf(user), "The address has been deleted", "تم حذف العنوان"));
     }
 
     private JsonObject addressOf(JsonObject user, String id) {
-        JsonObject address = find(addresses, "client_address_id", id);
-        return address != null && s(user, "client_id").equals(s(address, "client_id")) ? address : null;
+        return find(mine(addresses, user), "client_address_id", id);
     }
 
-    private String addressProblem(ShopServer.Req r, String lang) {
+    /** Refuses an address without a known region and one of its blocks. */
+    private void checkAddress(ShopServer.Req r, String lang) {
         JsonObject region = find(list("regions"), "region_id", r.p("region_id"));
         if (region == null) {
-            return t(lang, "Choose a region", "اختر المنطقة");
+            throw new Refused(t(lang, "Choose a region", "اختر المنطقة"));
         }
-        if (!contains(region.getAsJsonArray("blocks"), r.p("block"))) {
-            return t(lang, "Choose a block", "اختر المجمع");
+        String block = r.p("block");
+        if (block == null || !region.getAsJsonArray("blocks").contains(new JsonPrimitive(block.trim()))) {
+            throw new Refused(t(lang, "Choose a block", "اختر المجمع"));
         }
-        return null;
     }
 
     /** The Address body: "lang" there is the longitude. */
@@ -233,11 +214,7 @@ class Shop {
 
     private JsonObject addressReply(JsonObject user, String message) {
         JsonArray list = new JsonArray();
-        for (JsonObject address : addresses) {
-            if (s(user, "client_id").equals(s(address, "client_id"))) {
-                list.add(addressJson(address, langOf(user)));
-            }
-        }
+        mine(addresses, user).forEach(address -> list.add(addressJson(address, langOf(user))));
         return obj("success", 1, "message", message, "product", list);
     }
 
@@ -296,7 +273,6 @@ class Shop {
     }
 
     JsonObject slider(ShopServer.Req r) {
-        JsonObject settings = data.getAsJsonObject("settings");
         return obj("success", 1, "sliders", sliders(), "general_donate", s(settings, "general_donate"),
                 "general_donate_title", loc(settings, "general_donate_title", r.p("lang")));
     }
@@ -320,7 +296,7 @@ class Shop {
         for (JsonElement id : product.getAsJsonArray("related")) {
             related.add(find(list("products"), "id", id.getAsString()));
         }
-        return obj("success", 1, "related_products", products(related, r.p("lang"), user(r.p("client_id"))));
+        return obj("success", 1, "related_products", products(related, lang, user(r.p("client_id"))));
     }
 
     /** arrange: "1" lowest price first, "2" highest price first, "3" newest first; category_id "0" = all. */
@@ -445,29 +421,21 @@ class Shop {
 
     /** get-client-fav has no lang: names are in the client's last language. */
     JsonObject favourites(ShopServer.Req r) {
-        JsonObject user = user(r.p("client_id"));
-        if (user == null) {
-            return fail(unknownUser(null));
-        }
+        JsonObject user = requireUser(r.p("client_id"), null);
         JsonArray list = new JsonArray();
-        for (JsonObject favourite : favourites) {
-            if (s(user, "client_id").equals(s(favourite, "client_id"))) {
-                JsonObject product = find(list("products"), "id", s(favourite, "product_id"));
-                list.add(obj("product_id", s(product, "id"), "company_id", s(product, "company_id"),
-                        "product_name", loc(product, "name", langOf(user)), "product_desc", loc(product, "desc", langOf(user)),
-                        "price", money(d(product, "price")), "product_image", image(s(product, "image")),
-                        "is_fav", 1, "product_fav", 1));
-            }
+        for (JsonObject favourite : mine(favourites, user)) {
+            JsonObject product = find(list("products"), "id", s(favourite, "product_id"));
+            list.add(obj("product_id", s(product, "id"), "company_id", s(product, "company_id"),
+                    "product_name", loc(product, "name", langOf(user)), "product_desc", loc(product, "desc", langOf(user)),
+                    "price", money(d(product, "price")), "product_image", image(s(product, "image")),
+                    "is_fav", 1, "product_fav", 1));
         }
         return obj("success", 1, "product", list);
     }
 
     JsonObject addFavourite(ShopServer.Req r) {
         String lang = r.p("lang");
-        JsonObject user = user(r.p("client_id"));
-        if (user == null) {
-            return fail(unknownUser(lang));
-        }
+        JsonObject user = requireUser(r.p("client_id"), lang);
         String productId = r.p("product_id");
         if (find(list("products"), "id", productId) == null) {
             return fail(unknownProduct(lang));
@@ -479,10 +447,7 @@ class Shop {
     }
 
     JsonObject removeFavourite(ShopServer.Req r) {
-        JsonObject user = user(r.p("client_id"));
-        if (user == null) {
-            return fail(unknownUser(null));
-        }
+        JsonObject user = requireUser(r.p("client_id"), null);
         JsonObject favourite = favourite(user, r.p("product_id"));
         if (favourite == null) {
             return fail(t(langOf(user), "This product is not in your favourites", "هذا المنتج ليس في المفضلة"));
@@ -492,11 +457,8 @@ class Shop {
     }
 
     private JsonObject favourite(JsonObject user, String productId) {
-        if (user == null) {
-            return null;
-        }
-        return favourites.stream().filter(f -> s(user, "client_id").equals(s(f, "client_id"))
-                && String.valueOf(productId).equals(s(f, "product_id"))).findFirst().orElse(null);
+        return user == null ? null : mine(favourites, user).stream()
+                .filter(f -> String.valueOf(productId).equals(s(f, "product_id"))).findFirst().orElse(null);
     }
 
     JsonObject comments(ShopServer.Req r) {
@@ -509,10 +471,7 @@ class Shop {
 
     JsonObject addComment(ShopServer.Req r) {
         String lang = r.p("lang");
-        JsonObject user = user(r.p("client_id"));
-        if (user == null) {
-            return fail(unknownUser(lang));
-        }
+        JsonObject user = requireUser(r.p("client_id"), lang);
         JsonObject product = find(list("products"), "id", r.p("product_id"));
         if (product == null) {
             return fail(unknownProduct(lang));
@@ -521,7 +480,7 @@ class Shop {
             return fail(t(lang, "Write your comment", "اكتب تعليقك"));
         }
         comments.add(obj("comment_id", newId("comment"), "client_id", s(user, "client_id"), "client_name", s(user, "client_name"),
-                "comment", r.p("comment").trim(), "rate", String.valueOf(Math.max(0, Math.min(5, toInt(r.p("rate"), 0)))),
+                "comment", r.p("comment").trim(), "rate", stars(r.p("rate")),
                 "product_id", s(product, "id"), "company_id", s(product, "company_id")));
         return obj("success", 1, "message", t(lang, "Your comment has been added", "تمت إضافة تعليقك"),
                 "product", commentsOf(s(product, "id")));
@@ -537,8 +496,7 @@ class Shop {
 
     /** get-cart: the items, then one more entry that carries the totals (none when the cart is empty). */
     JsonObject cart(ShopServer.Req r) {
-        JsonObject user = user(r.p("client_id"));
-        return user == null ? fail(unknownUser(r.p("lang"))) : cartReply(user, r.p("lang"), r.p("deliver_id"), null);
+        return cartReply(requireUser(r.p("client_id"), r.p("lang")), r.p("lang"), r.p("deliver_id"), null);
     }
 
     /**
@@ -546,22 +504,18 @@ class Shop {
      * cart_type "offer", an offer (offer_id). One cart holds one order type.
      */
     JsonObject addToCart(ShopServer.Req r) {
-        JsonObject user = user(r.p("client_id"));
-        if (user == null) {
-            return fail(unknownUser(null));
-        }
+        JsonObject user = requireUser(r.p("client_id"), null);
         String lang = langOf(user);
         int quantity = toInt(r.p("quantity"), 0);
         if (quantity < 1) {
             return fail(t(lang, "Choose a quantity", "اختر الكمية"));
         }
         String type = r.p("type");
-        String problem;
         if ("offer".equals(r.p("cart_type"))) {
             if (find(list("offers"), "id", r.p("offer_id")) == null) {
                 return fail(t(lang, "Unknown offer", "عرض غير معروف"));
             }
-            problem = addLine(user, TYPES.contains(type) ? type : "1", "offer_id", r.p("offer_id"), quantity);
+            addLine(user, TYPES.contains(type) ? type : "1", "offer_id", r.p("offer_id"), quantity);
         } else {
             JsonObject product = find(list("products"), "id", r.p("product_id"));
             if (product == null) {
@@ -570,23 +524,14 @@ class Shop {
             if (!TYPES.contains(type)) {
                 type = s(find(list("categories"), "id", s(product, "category_id")), "typed");
             }
-            problem = addLine(user, type, "product_id", s(product, "id"), quantity);
-        }
-        if (problem != null) {
-            return fail(problem);
+            addLine(user, type, "product_id", s(product, "id"), quantity);
         }
         return cartReply(user, lang, null, t(lang, "Added to your cart", "تمت الإضافة إلى السلة"));
     }
 
     JsonObject editCart(ShopServer.Req r) {
-        JsonObject user = user(r.p("client_id"));
-        if (user == null) {
-            return fail(unknownUser(null));
-        }
+        JsonObject user = requireUser(r.p("client_id"), null);
         JsonObject line = lineOf(user, r.p("cart_id"));
-        if (line == null) {
-            return fail(t(langOf(user), "This item is not in your cart", "هذا المنتج ليس في السلة"));
-        }
         int quantity = toInt(r.p("quantity"), 0);
         if (quantity < 1) {
             return fail(t(langOf(user), "Choose a quantity", "اختر الكمية"));
@@ -596,56 +541,42 @@ class Shop {
     }
 
     JsonObject deleteCartItem(ShopServer.Req r) {
-        JsonObject user = user(r.p("client_id"));
-        if (user == null) {
-            return fail(unknownUser(null));
-        }
-        JsonObject line = lineOf(user, r.p("cart_id"));
-        if (line == null) {
-            return fail(t(langOf(user), "This item is not in your cart", "هذا المنتج ليس في السلة"));
-        }
-        cart.remove(line);
+        JsonObject user = requireUser(r.p("client_id"), null);
+        cart.remove(lineOf(user, r.p("cart_id")));
         return ok(t(langOf(user), "Removed from your cart", "تم الحذف من السلة"));
     }
 
     JsonObject emptyCart(ShopServer.Req r) {
-        JsonObject user = user(r.p("client_id"));
-        if (user == null) {
-            return fail(unknownUser(null));
-        }
-        cart.removeAll(cartOf(user));
+        JsonObject user = requireUser(r.p("client_id"), null);
+        cart.removeAll(mine(cart, user));
         return ok(t(langOf(user), "Your cart is empty", "السلة فارغة"));
     }
 
-    /** Puts a product or offer in the user's cart (adding to a line already there); a refusal message or null. */
-    private String addLine(JsonObject user, String type, String key, String id, int quantity) {
-        List<JsonObject> lines = cartOf(user);
+    /** Puts a product or offer in the user's cart (adding to a line already there); refused when the cart holds another type. */
+    private void addLine(JsonObject user, String type, String key, String id, int quantity) {
+        List<JsonObject> lines = mine(cart, user);
         if (!lines.isEmpty() && !type.equals(s(lines.get(0), "cart_type"))) {
-            return t(langOf(user), "Your cart holds another kind of order: complete it or empty the cart first",
-                    "سلتك تحتوي على نوع آخر من الطلبات: أكمل الطلب أو أفرغ السلة أولا");
+            throw new Refused(t(langOf(user), "Your cart holds another kind of order: complete it or empty the cart first",
+                    "سلتك تحتوي على نوع آخر من الطلبات: أكمل الطلب أو أفرغ السلة أولا"));
         }
         for (JsonObject line : lines) {
             if (id.equals(s(line, key))) {
                 line.addProperty("quantity", toInt(s(line, "quantity"), 0) + quantity);
-                return null;
+                return;
             }
         }
         cart.add(obj("cart_id", newId("cart"), "client_id", s(user, "client_id"), "cart_type", type, key, id, "quantity", quantity));
-        return null;
     }
 
-    private List<JsonObject> cartOf(JsonObject user) {
-        return cart.stream().filter(l -> s(user, "client_id").equals(s(l, "client_id"))).collect(Collectors.toList());
-    }
-
+    /** The user's cart line cart_id; refused when there is none. */
     private JsonObject lineOf(JsonObject user, String cartId) {
-        JsonObject line = find(cart, "cart_id", cartId);
-        return line != null && s(user, "client_id").equals(s(line, "client_id")) ? line : null;
+        return require(find(mine(cart, user), "cart_id", cartId),
+                t(langOf(user), "This item is not in your cart", "هذا المنتج ليس في السلة"));
     }
 
     private JsonObject cartReply(JsonObject user, String lang, String deliverId, String message) {
         lang = blank(lang) ? langOf(user) : lang;
-        List<JsonObject> lines = cartOf(user);
+        List<JsonObject> lines = mine(cart, user);
         JsonArray product = new JsonArray();
         if (!lines.isEmpty()) {
             String type = s(lines.get(0), "cart_type");
@@ -660,7 +591,6 @@ class Shop {
                     "discount_percentage", number(totals.discountPercentage), "discount_percentage_value", money(totals.discount),
                     "total_amount_after_added_value_discount", money(totals.total)));
         }
-        JsonObject settings = data.getAsJsonObject("settings");
         return obj("success", 1, "message", message, "count", String.valueOf(lines.size()), "count_all", lines.size(),
                 "min_order", settings.get("min_order").getAsInt(), "bgimage", image(s(settings, "bgimage")), "product", product);
     }
@@ -712,13 +642,13 @@ class Shop {
     // ---------------------------------------------------------------- orders
 
     JsonObject available(ShopServer.Req r) {
-        return obj("success", 1, "product", arr(obj("accept_orders", s(data.getAsJsonObject("settings"), "accept_orders"))));
+        return obj("success", 1, "product", arr(obj("accept_orders", s(settings, "accept_orders"))));
     }
 
     JsonObject paymentMethods(ShopServer.Req r) {
         return obj("success", 1, "payment_methods", methods("payment_methods", r.p("lang")),
                 "delivery_methods", methods("delivery_methods", r.p("lang")),
-                "phone_number", s(data.getAsJsonObject("settings"), "payment_phone"));
+                "phone_number", s(settings, "payment_phone"));
     }
 
     JsonObject deliveryMethods(ShopServer.Req r) {
@@ -739,11 +669,8 @@ class Shop {
      */
     JsonObject confirmOrder(ShopServer.Req r) {
         String lang = r.p("lang");
-        JsonObject user = user(r.p("client_id"));
-        if (user == null) {
-            return fail(unknownUser(lang));
-        }
-        List<JsonObject> lines = cartOf(user);
+        JsonObject user = requireUser(r.p("client_id"), lang);
+        List<JsonObject> lines = mine(cart, user);
         if (!blank(r.p("cart_id"))) {
             List<String> ids = List.of(r.p("cart_id").split("\\s*,\\s*"));
             lines.removeIf(l -> !ids.contains(s(l, "cart_id")));
@@ -751,7 +678,7 @@ class Shop {
         if (lines.isEmpty()) {
             return fail(t(lang, "Your cart is empty", "السلة فارغة"));
         }
-        if (!"1".equals(s(data.getAsJsonObject("settings"), "accept_orders"))) {
+        if (!"1".equals(s(settings, "accept_orders"))) {
             return fail(t(lang, "We cannot take orders right now", "لا يمكننا استقبال الطلبات في الوقت الحالي"));
         }
         String type = s(lines.get(0), "cart_type");
@@ -779,7 +706,7 @@ class Shop {
             return fail(t(lang, "Unknown mosque", "مسجد غير معروف"));
         }
         Totals totals = totals(type, subtotal(lines), deliverId);
-        int minOrder = data.getAsJsonObject("settings").get("min_order").getAsInt();
+        int minOrder = settings.get("min_order").getAsInt();
         if (totals.subtotal < minOrder) {
             return fail(t(lang, "The minimum order is " + minOrder, "الحد الأدنى للطلب " + minOrder));
         }
@@ -811,10 +738,7 @@ class Shop {
     /** upload-benefit-image / upload-order-image: keeps the picture's bytes and records it on the order. */
     JsonObject upload(ShopServer.Req r, String kind) {
         String lang = r.p("lang");
-        JsonObject order = find(orders, "order_id", r.p("order_id"));
-        if (order == null) {
-            return fail(unknownOrder(lang));
-        }
+        JsonObject order = require(find(orders, "order_id", r.p("order_id")), unknownOrder(lang));
         ShopServer.Part image = r.parts.get("image");
         if (image == null || image.bytes.length == 0) {
             return fail(t(lang, "Choose a picture", "اختر صورة"));
@@ -833,8 +757,15 @@ class Shop {
         return "1";
     }
 
-    /** The payment gateway stand-in answered paid for this order. */
-    void markPaid(String orderId) {
+    /**
+     * The payment gateway stand-in answered paid: for this order, or, without an order id, for the
+     * next order sent with is_paid "1".
+     */
+    void paidAtGateway(String orderId) {
+        if (orderId == null || orderId.isEmpty()) {
+            prepaid++;
+            return;
+        }
         JsonObject order = find(orders, "order_id", orderId);
         if (order != null && !"1".equals(s(order, "is_paid"))) {
             order.addProperty("is_paid", "1");
@@ -842,32 +773,16 @@ class Shop {
         }
     }
 
-    JsonObject currentOrders(ShopServer.Req r) {
-        return clientOrders(r, true);
-    }
-
-    JsonObject pastOrders(ShopServer.Req r) {
-        return clientOrders(r, false);
-    }
-
-    private JsonObject clientOrders(ShopServer.Req r, boolean current) {
-        JsonObject user = user(r.p("client_id"));
-        if (user == null) {
-            return fail(unknownUser(r.p("lang")));
-        }
+    /** current-orders (current true) and last-orders. */
+    JsonObject clientOrders(ShopServer.Req r, boolean current) {
+        JsonObject user = requireUser(r.p("client_id"), r.p("lang"));
         return ordersReply(ordersWhere(o -> s(user, "client_id").equals(s(o, "client_id")) && isCurrent(o) == current), r.p("lang"));
     }
 
     JsonObject cancelOrder(ShopServer.Req r) {
-        JsonObject user = user(r.p("client_id"));
-        if (user == null) {
-            return fail(unknownUser(null));
-        }
+        JsonObject user = requireUser(r.p("client_id"), null);
         String lang = langOf(user);
-        JsonObject order = find(orders, "order_id", r.p("order_id"));
-        if (order == null || !s(user, "client_id").equals(s(order, "client_id"))) {
-            return fail(unknownOrder(lang));
-        }
+        JsonObject order = require(find(mine(orders, user), "order_id", r.p("order_id")), unknownOrder(lang));
         if (!"0".equals(s(order, "order_status"))) {
             return fail(t(lang, "This order can no longer be cancelled", "لا يمكن إلغاء هذا الطلب الآن"));
         }
@@ -879,54 +794,34 @@ class Shop {
     /** re-order: puts the order's items back in its client's cart. */
     JsonObject reorder(ShopServer.Req r) {
         String lang = r.p("lang");
-        JsonObject order = find(orders, "order_id", r.p("order_id"));
-        if (order == null) {
-            return fail(unknownOrder(lang));
-        }
+        JsonObject order = require(find(orders, "order_id", r.p("order_id")), unknownOrder(lang));
         JsonObject user = user(s(order, "client_id"));
         for (JsonElement element : order.getAsJsonArray("items")) {
             JsonObject item = element.getAsJsonObject();
             String key = item.has("offer_id") ? "offer_id" : "product_id";
-            String problem = addLine(user, s(item, "cart_type"), key, s(item, key), toInt(s(item, "quantity"), 1));
-            if (problem != null) {
-                return fail(problem);
-            }
+            addLine(user, s(item, "cart_type"), key, s(item, key), toInt(s(item, "quantity"), 1));
         }
         return ok(t(lang, "The items are back in your cart", "تمت إعادة المنتجات إلى السلة"));
     }
 
     JsonObject rateOrder(ShopServer.Req r) {
         String lang = r.p("lang");
-        JsonObject user = user(r.p("client_id"));
-        if (user == null) {
-            return fail(unknownUser(lang));
-        }
-        JsonObject order = find(orders, "order_id", r.p("order_id"));
-        if (order == null || !s(user, "client_id").equals(s(order, "client_id"))) {
-            return fail(unknownOrder(lang));
-        }
+        JsonObject user = requireUser(r.p("client_id"), lang);
+        JsonObject order = require(find(mine(orders, user), "order_id", r.p("order_id")), unknownOrder(lang));
         if (!"3".equals(s(order, "order_follow"))) {
             return fail(t(lang, "You can rate an order once it is delivered", "يمكنك تقييم الطلب بعد توصيله"));
         }
         order.addProperty("rated", "1");
-        order.addProperty("rate", String.valueOf(Math.max(0, Math.min(5, toInt(r.p("rate"), 0)))));
+        order.addProperty("rate", stars(r.p("rate")));
         put(order, "rate_comment", r.p("comment"));
         return ok(t(lang, "Thank you for your rating", "شكرا لتقييمك"));
     }
 
     /** The client's latest delivered order that has no rating yet, "0" when none. */
     private String notRated(JsonObject user) {
-        if (user == null) {
-            return "0";
-        }
-        for (int i = orders.size() - 1; i >= 0; i--) {
-            JsonObject order = orders.get(i);
-            if (s(user, "client_id").equals(s(order, "client_id")) && "3".equals(s(order, "order_follow"))
-                    && "0".equals(s(order, "rated"))) {
-                return s(order, "order_id");
-            }
-        }
-        return "0";
+        List<JsonObject> unrated = user == null ? List.of() : ordersWhere(o -> s(user, "client_id").equals(s(o, "client_id"))
+                && "3".equals(s(o, "order_follow")) && "0".equals(s(o, "rated")));
+        return unrated.isEmpty() ? "0" : s(unrated.get(0), "order_id");
     }
 
     private static boolean isCurrent(JsonObject order) {
@@ -934,6 +829,7 @@ class Shop {
         return ("0".equals(status) || "1".equals(status)) && !"3".equals(s(order, "order_follow"));
     }
 
+    /** The orders that pass the test, latest first. */
     private List<JsonObject> ordersWhere(java.util.function.Predicate<JsonObject> test) {
         List<JsonObject> list = orders.stream().filter(test).collect(Collectors.toList());
         Collections.reverse(list);
@@ -995,10 +891,7 @@ class Shop {
      */
     JsonObject driverCurrentOrders(ShopServer.Req r) {
         String lang = r.p("lang");
-        JsonObject driver = driver(r.p("driver_id"));
-        if (driver == null) {
-            return fail(unknownDriver(lang));
-        }
+        JsonObject driver = requireDriver(r.p("driver_id"), lang);
         String id = s(driver, "client_id");
         boolean onDuty = "1".equals(s(driver, "available"));
         String phone = blank(r.p("client_phone")) ? "" : r.p("client_phone").trim();
@@ -1011,10 +904,7 @@ class Shop {
     /** The driver's past orders: delivered or refused by him. */
     JsonObject driverPastOrders(ShopServer.Req r) {
         String lang = r.p("lang");
-        JsonObject driver = driver(r.p("driver_id"));
-        if (driver == null) {
-            return fail(unknownDriver(lang));
-        }
+        JsonObject driver = requireDriver(r.p("driver_id"), lang);
         String id = s(driver, "client_id");
         return ordersReply(ordersWhere(o -> id.equals(s(o, "driver_id"))
                 && ("3".equals(s(o, "order_follow")) || "2".equals(s(o, "order_status")))), lang);
@@ -1023,14 +913,8 @@ class Shop {
     /** change-order-status: order_status "1" accepts a waiting order, "0" refuses it. */
     JsonObject acceptOrRefuse(ShopServer.Req r) {
         String lang = r.p("lang");
-        JsonObject driver = driver(r.p("driver_id"));
-        if (driver == null) {
-            return fail(unknownDriver(lang));
-        }
-        JsonObject order = find(orders, "order_id", r.p("order_id"));
-        if (order == null) {
-            return fail(unknownOrder(lang));
-        }
+        JsonObject driver = requireDriver(r.p("driver_id"), lang);
+        JsonObject order = require(find(orders, "order_id", r.p("order_id")), unknownOrder(lang));
         if (!"0".equals(s(order, "order_status")) || order.has("driver_id") || "2".equals(s(order, "deliver_id"))) {
             return fail(t(lang, "This order is not waiting for a driver", "هذا الطلب لا ينتظر سائقا"));
         }
@@ -1054,10 +938,7 @@ class Shop {
     /** change-order-follow: follow "2" on the way, "3" delivered (with the transaction number). */
     JsonObject follow(ShopServer.Req r) {
         String lang = r.p("lang");
-        JsonObject driver = driver(r.p("driver_id"));
-        if (driver == null) {
-            return fail(unknownDriver(lang));
-        }
+        JsonObject driver = requireDriver(r.p("driver_id"), lang);
         JsonObject order = find(orders, "order_id", r.p("order_id"));
         if (order == null || !s(driver, "client_id").equals(s(order, "driver_id")) || !"1".equals(s(order, "order_status"))) {
             return fail(t(lang, "This order is not one of yours", "هذا الطلب ليس من طلباتك"));
@@ -1081,10 +962,7 @@ class Shop {
     /** change-driver-status: the driver goes on or off duty. */
     JsonObject driverStatus(ShopServer.Req r) {
         String lang = r.p("lang");
-        JsonObject driver = driver(r.p("driver_id"));
-        if (driver == null) {
-            return fail(unknownDriver(lang));
-        }
+        JsonObject driver = requireDriver(r.p("driver_id"), lang);
         boolean onDuty = !"1".equals(s(driver, "available"));
         driver.addProperty("available", onDuty ? "1" : "0");
         return ok(onDuty ? t(lang, "You are on duty", "أنت متاح لاستلام الطلبات")
@@ -1095,17 +973,11 @@ class Shop {
 
     JsonObject notifications(ShopServer.Req r) {
         String lang = r.p("lang");
-        JsonObject user = user(r.p("client_id"));
-        if (user == null) {
-            return fail(unknownUser(lang));
-        }
+        JsonObject user = requireUser(r.p("client_id"), lang);
+        List<JsonObject> mine = mine(notifications, user);
+        Collections.reverse(mine);
         JsonArray list = new JsonArray();
-        for (int i = notifications.size() - 1; i >= 0; i--) {
-            JsonObject n = notifications.get(i);
-            if (s(user, "client_id").equals(s(n, "client_id"))) {
-                list.add(obj("title", loc(n, "title", lang), "body", loc(n, "body", lang), "date", s(n, "date")));
-            }
-        }
+        mine.forEach(n -> list.add(obj("title", loc(n, "title", lang), "body", loc(n, "body", lang), "date", s(n, "date"))));
         return obj("success", 1, "product", list);
     }
 
@@ -1116,10 +988,7 @@ class Shop {
     }
 
     JsonObject addComplaint(ShopServer.Req r) {
-        JsonObject user = user(r.p("client_id"));
-        if (user == null) {
-            return fail(unknownUser(null));
-        }
+        JsonObject user = requireUser(r.p("client_id"), null);
         if (blank(r.p("title")) || blank(r.p("content"))) {
             return fail(t(langOf(user), "Write a title and your message", "اكتب العنوان والرسالة"));
         }
@@ -1138,13 +1007,12 @@ class Shop {
     }
 
     JsonObject settings(ShopServer.Req r) {
-        JsonObject settings = data.getAsJsonObject("settings");
         return obj("success", 1, "product", arr(obj("android_version", s(settings, "android_version"),
                 "copyright_name", s(settings, "copyright_name"), "copyright_link", s(settings, "copyright_link"))));
     }
 
     JsonObject googleAds(ShopServer.Req r) {
-        return obj("success", 1, "google_admob", s(data.getAsJsonObject("settings"), "google_admob"));
+        return obj("success", 1, "google_admob", s(settings, "google_admob"));
     }
 
     // ---------------------------------------------------------------- lookups
@@ -1153,9 +1021,27 @@ class Shop {
         return blank(id) ? null : find(users, "client_id", id.trim());
     }
 
-    private JsonObject driver(String id) {
+    private JsonObject requireUser(String id, String lang) {
+        return require(user(id), t(lang, "Unknown user", "مستخدم غير معروف"));
+    }
+
+    private JsonObject requireDriver(String id, String lang) {
         JsonObject user = user(id);
-        return user != null && "2".equals(s(user, "client_type")) ? user : null;
+        return require(user != null && "2".equals(s(user, "client_type")) ? user : null,
+                t(lang, "Unknown driver", "سائق غير معروف"));
+    }
+
+    /** What was found; refused with the message when nothing was. */
+    private static JsonObject require(JsonObject found, String refusal) {
+        if (found == null) {
+            throw new Refused(refusal);
+        }
+        return found;
+    }
+
+    /** The entries (addresses, cart lines, favourites, orders...) that belong to the user. */
+    private static List<JsonObject> mine(List<JsonObject> list, JsonObject user) {
+        return list.stream().filter(o -> s(user, "client_id").equals(s(o, "client_id"))).collect(Collectors.toList());
     }
 
     private static String langOf(JsonObject user) {
@@ -1175,14 +1061,6 @@ class Shop {
     }
 
     // ---------------------------------------------------------------- messages
-
-    private static String unknownUser(String lang) {
-        return t(lang, "Unknown user", "مستخدم غير معروف");
-    }
-
-    private static String unknownDriver(String lang) {
-        return t(lang, "Unknown driver", "سائق غير معروف");
-    }
 
     private static String unknownOrder(String lang) {
         return t(lang, "Unknown order", "طلب غير معروف");
@@ -1250,6 +1128,11 @@ class Shop {
         }
     }
 
+    /** A rating as stored: 0 to 5, 0 when it is not a number. */
+    private static String stars(String rate) {
+        return String.valueOf(Math.max(0, Math.min(5, toInt(rate, 0))));
+    }
+
     private static List<JsonObject> objects(JsonArray array) {
         List<JsonObject> list = new ArrayList<>();
         array.forEach(e -> list.add(e.getAsJsonObject()));
@@ -1261,15 +1144,6 @@ class Shop {
             return null;
         }
         return list.stream().filter(o -> value.trim().equals(s(o, key))).findFirst().orElse(null);
-    }
-
-    private static boolean contains(JsonArray array, String value) {
-        for (JsonElement e : array) {
-            if (e.getAsString().equals(value == null ? null : value.trim())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static boolean blank(String s) {

@@ -4,7 +4,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -45,7 +44,7 @@ import javax.net.ssl.SSLContext;
  */
 public class ShopServer {
 
-    private final HttpServer http;
+    private final HttpsServer http;
     private final Shop shop;
     private final Map<String, Function<Req, JsonObject>> routes = new HashMap<>();
     /** Set only by answerPaid(); nothing a request, the data file or a start option does sets it. */
@@ -70,9 +69,8 @@ public class ShopServer {
                 StandardCharsets.UTF_8)) {
             data = new JsonParser().parse(in).getAsJsonObject();
         }
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
-        http = https;
+        http = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(tls()));
         shop = new Shop(data, "https://localhost:" + http.getAddress().getPort() + "/img/");
         routeTable();
         http.createContext("/", this::handle);
@@ -155,8 +153,8 @@ public class ShopServer {
         routes.put("confirm-order.php", shop::confirmOrder);
         routes.put("upload-benefit-image.php", req -> shop.upload(req, "benefit_image"));
         routes.put("upload-order-image.php", req -> shop.upload(req, "delivery_image"));
-        routes.put("current-orders.php", shop::currentOrders);
-        routes.put("last-orders.php", shop::pastOrders);
+        routes.put("current-orders.php", req -> shop.clientOrders(req, true));
+        routes.put("last-orders.php", req -> shop.clientOrders(req, false));
         routes.put("cancell-order.php", shop::cancelOrder);
         routes.put("re-order.php", shop::reorder);
         routes.put("rate_order.php", shop::rateOrder);
@@ -197,6 +195,8 @@ public class ShopServer {
                 }
                 send(ex, 200, reply);
             }
+        } catch (Shop.Refused e) {
+            send(ex, 200, Shop.fail(e.getMessage()));
         } catch (RuntimeException e) {
             send(ex, 500, Shop.fail(String.valueOf(e)));
         } finally {
@@ -217,14 +217,9 @@ public class ShopServer {
             return;
         }
         boolean answer = paid;
-        String orderId = q.get("order_id");
         if (answer) {
             synchronized (shop) {
-                if (orderId != null && !orderId.isEmpty()) {
-                    shop.markPaid(orderId);
-                } else {
-                    shop.prepaid++;
-                }
+                shop.paidAtGateway(q.get("order_id"));
             }
         }
         ex.getResponseHeaders().set("Location", back + (back.contains("?") ? "&" : "?") + "result=" + (answer ? "paid" : "unpaid"));
