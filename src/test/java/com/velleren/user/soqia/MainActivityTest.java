@@ -384,26 +384,28 @@ public class MainActivityTest extends AppTest {
     /** A push message reloads the orders list on screen and posts a notification that opens the user's screen. */
     @Test
     public void pushMessageReloadsOrdersAndNotifies() throws Exception {
-        // Started on the orders list, as after placing an order ("confirmorder") or from a driver's notification ("order_").
-        Object[][] users = {{"33000001", "client123", "confirmorder", My_orders.class, "noti", notificationFragment.class},
-                {"33000002", "driver123", "order_", Driver_order_Fragment.class, "order_", Driver_order_Fragment.class}};
+        // Each list is reached from home by the orders tab; every message reloads it, the second one too.
+        Object[][] users = {{"33000001", "client123", My_orders.class, "noti", notificationFragment.class},
+                {"33000002", "driver123", Driver_order_Fragment.class, "order_", Driver_order_Fragment.class}};
         for (Object[] user : users) {
             logIn((String) user[0], (String) user[1]);
-            Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra((String) user[2], "1");
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class, start).setup().get();
-            waitForScreen(activity, (Class<?>) user[3]);
-            Fragment shown = screen(activity);
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            activity.findViewById(R.id.icon2).performClick();
+            waitForScreen(activity, (Class<?>) user[2]);
             RemoteMessage message = new RemoteMessage.Builder("shop@fcm.googleapis.com")
                     .addData("title", "Order 1001").addData("body", "Your order is on its way").build();
-            Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(message);
-            waitFor(() -> ((Class<?>) user[3]).isInstance(screen(activity)) && screen(activity) != shown);
+            for (int i = 0; i < 2; i++) {
+                Fragment shown = screen(activity);
+                Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(message);
+                waitFor(() -> ((Class<?>) user[2]).isInstance(screen(activity)) && screen(activity) != shown);
+            }
 
             List<Notification> posted = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
             Notification notification = posted.get(posted.size() - 1);
             assertEquals("Order 1001|Your order is on its way", shadowOf(notification).getContentTitle() + "|" + shadowOf(notification).getContentText());
             Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-            assertEquals("1", tap.getStringExtra((String) user[4]));
-            waitForScreen(Robolectric.buildActivity(MainActivity.class, tap).setup().get(), (Class<?>) user[5]);
+            assertEquals("1", tap.getStringExtra((String) user[3]));
+            waitForScreen(Robolectric.buildActivity(MainActivity.class, tap).setup().get(), (Class<?>) user[4]);
         }
     }
 }

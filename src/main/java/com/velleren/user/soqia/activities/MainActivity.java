@@ -110,16 +110,13 @@ public class MainActivity extends AppCompatActivity {
     PopupWindow popupWindow;
     /**
      * Reloads the orders list when a broadcast arrives, but only while My_orders is the fragment
-     * at index (back stack count - 1). If the back stack is empty, that index is -1 and the thrown
-     * exception is swallowed, so nothing happens.
+     * shown in the container.
      */
     private BroadcastReceiver broadcastReceiver1 = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                // The check reads the fragment list by back stack position. It assumes each back
-                // stack entry added exactly one fragment to the list, in the same order.
-                if (fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount() - 1) instanceof My_orders) {
+                if (fragmentManager.findFragmentById(R.id.container) instanceof My_orders) {
                     My_orders My_orders = new My_orders();
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -132,15 +129,14 @@ public class MainActivity extends AppCompatActivity {
         }
     };
     /**
-     * Does the same for drivers: it reloads Driver_order_Fragment only while that fragment sits at
-     * the back stack position. Any exception, including the -1 index on an empty stack, is
-     * ignored.
+     * Does the same for drivers: it reloads Driver_order_Fragment only while that fragment is
+     * shown in the container. Any exception is ignored.
      */
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                if (fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount() - 1) instanceof Driver_order_Fragment) {
+                if (fragmentManager.findFragmentById(R.id.container) instanceof Driver_order_Fragment) {
                     Driver_order_Fragment Driver_order_Fragment = new Driver_order_Fragment();
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
