@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -127,5 +128,21 @@ public abstract class AppTest {
         user.setClient_password("client123");
         user.setLang("en");
         SharedPrefManager.getInstance(RuntimeEnvironment.getApplication()).userLogin(api().login(user).execute().body().getProduct().get(0));
+    }
+
+    /**
+     * Opens a screen while a socket that never answers holds its request, leaves the screen (back) and only then
+     * lets the request fail: the failure must find the screen gone without crashing.
+     */
+    protected void leaveBeforeTheReplyFails(MainActivity activity, Runnable open) throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("shop.url", "https://localhost:" + silent.getLocalPort() + "/");
+            open.run();
+            activity.getSupportFragmentManager().popBackStackImmediate();
+        } finally {
+            System.setProperty("shop.url", "https://localhost:" + server.getPort() + "/");
+        }
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 }

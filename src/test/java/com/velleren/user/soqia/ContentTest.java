@@ -187,6 +187,15 @@ public class ContentTest extends AppTest {
     }
 
     @Test
+    public void screensLeftBeforeAFailedReplyStayQuiet() throws Exception {
+        MainActivity activity = startApp();
+        leaveBeforeTheReplyFails(activity, () -> {
+            activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, Companies.newInstance("1")).addToBackStack(null).commit();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+    }
+
+    @Test
     public void offlineScreensSayThereIsNoConnection() {
         MainActivity activity = startApp();
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -353,8 +353,7 @@ public class Companies extends Fragment implements Get_id {
 
                 @Override
                 public void onFailure(Call<Company_response> call, Throwable t) {
-                    // getContext() and getResources() need the fragment still attached; a reply
-                    // that comes after detaching can fail here.
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
 
