@@ -249,15 +249,14 @@ public class MainActivityTest extends AppTest {
         session.userLogin(unknown);
         MainActivity activity = startApp();
         View logout = activity.findViewById(R.id.logout_button);
-        View login = activity.findViewById(R.id.login_button);
         logout.performClick();
-        assertFalse(login.isEnabled());
-        waitFor(login::isEnabled);
+        assertFalse(logout.isEnabled());
+        waitFor(logout::isEnabled);
         assertTrue(session.isLoggedIn());
 
         server.stop();
         logout.performClick();
-        waitFor(login::isEnabled);
+        waitFor(logout::isEnabled);
         assertTrue(session.isLoggedIn());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

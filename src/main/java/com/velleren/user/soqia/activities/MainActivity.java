@@ -1379,7 +1379,7 @@ user.setClient_type(SharedPrefManager.getInstance(getApplicationContext()).get_u
      */
     private void logout() {
 
-        login_buttton.setEnabled(false);
+        logout_button.setEnabled(false);
         login.setEnabled(false);
         Api_Service mapiService = Config.getClient().create(Api_Service.class);
         String Client_id = "";
@@ -1396,7 +1396,7 @@ user.setClient_type(SharedPrefManager.getInstance(getApplicationContext()).get_u
         mapiService.logOUT(SharedPrefManager.getInstance(this).getLang(), Client_id, driver_id, SharedPrefManager.getInstance(this).get_usertype()).enqueue(new Callback<Check>() {
             @Override
             public void onResponse(Call<Check> call, Response<Check> response) {
-                login_buttton.setEnabled(true);
+                logout_button.setEnabled(true);
                 login.setEnabled(true);
 
                 Check resp = response.body();
@@ -1433,7 +1433,7 @@ user.setClient_type(SharedPrefManager.getInstance(getApplicationContext()).get_u
                 // On a network failure the session is kept and only the buttons are enabled again,
                 // so the user can retry.
                 Log.d("respooooonse", t.toString());
-                login_buttton.setEnabled(true);
+                logout_button.setEnabled(true);
                 login.setEnabled(true);
 
 
