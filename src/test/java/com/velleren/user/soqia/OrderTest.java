@@ -295,6 +295,37 @@ public class OrderTest extends AppTest {
         click(popup().findViewById(R.id.ok));
         Order_Response.Order_Model order = serverOrders().get(0);
         assertEquals("1|36000000", order.getPayment_id() + "|" + order.getMosques_order().getBenefit_number());
+        // Credit has no order call here: chosen after debit, confirm sends nothing.
+        add("8", 1);
+        showPaymentWay(a);
+        click(v(a, R.id.debit));
+        click(v(a, R.id.credit));
+        click(v(a, R.id.confirm));
+        assertEquals(2, serverOrders().size());
+        // A server that offers a single method still gives the transfer number.
+        serve("get-delivery_methods.php", "{\"success\":1,\"payment_methods\":[{\"id\":\"1\",\"name\":\"Cash\",\"display\":\"1\"}],\"phone_number\":\"36000001\"}");
+        PaymentWay single = showPaymentWay(a);
+        waitFor(() -> "36000001".equals(field(single, "phone_number")));
+    }
+
+    /** Cart, delivery way and PaymentWay left before their reply: the reply finds the screen gone and is dropped. */
+    @Test
+    public void screensLeftBeforeTheirReplyStayQuiet() throws Exception {
+        logInClient();
+        add("8", 1);
+        MainActivity a = startApp();
+        leaveBeforeTheReplyFails(a, () -> click(a.findViewById(R.id.bar).findViewById(R.id.icon3)));
+        leaveBeforeTheReplyFails(a, () -> {
+            a.getSupportFragmentManager().beginTransaction().replace(R.id.container, new delivery_way()).addToBackStack(null).commit();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        showPaymentWay(a);
+        api().emptyCart("1").execute();
+        click(v(a, R.id.cash));
+        v(a, R.id.confirm).performClick();
+        a.getSupportFragmentManager().beginTransaction().replace(R.id.container, new My_orders()).commitNow();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     // ------------------------------------------------------------------ rules

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -57,6 +58,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -287,6 +289,59 @@ public class PaymentDriverTest extends AppTest {
         for (int id : new int[] {R.id.accet_refus_rel, R.id.reorder, R.id.track, R.id.transaction_number}) {
             assertFalse(view(app, Order_Details.class, id).getVisibility() == View.VISIBLE);
         }
+    }
+
+    /** Order_Details navigates to the shown order's address: one without coordinates takes none of an order seen before. */
+    @Test
+    public void navigationGoesToTheShownOrdersAddress() throws Exception {
+        logInClient();
+        String plain = placeOrder("1");
+        api().deleteAddress("1", addressId()).execute();
+        Address located = new Address();
+        located.setClient_id("1");
+        located.setRegion_id("1");
+        located.setBlock("301");
+        located.setRoad("12");
+        located.setLat("26.2");
+        located.setLang("50.6");
+        api().addAddress(located).execute();
+        String mapped = placeOrder("2");
+        MainActivity app = startApp();
+        List<String> targets = new ArrayList<>();
+        for (String order : new String[] {mapped, plain}) {
+            app.findViewById(R.id.icon2).performClick();
+            RecyclerView list = ordersList(app, Current_orders.class);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(order)) list.getChildAt(i).performClick();
+            }
+            tap(app, Order_Details.class, R.id.address_txt);
+            targets.add(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        }
+        assertEquals("google.navigation:q=26.2,50.6", targets.get(0));
+        assertFalse(targets.get(1).contains("26.2"));
+    }
+
+    /** A server that offers fewer than five methods: the donation screen shows those it has. */
+    @Test
+    public void donationShowsTheMethodsOfAShortList() throws Exception {
+        serve("get-delivery_methods.php", "{\"success\":1,\"payment_methods\":[{\"id\":\"1\",\"name\":\"Cash\",\"display\":\"1\"},{\"id\":\"2\",\"name\":\"Card\",\"display\":\"1\"}]}");
+        MainActivity app = startApp();
+        TextView donate = view(app, home2.class, R.id.buttonDonateOp);
+        waitFor(() -> donate.getVisibility() == View.VISIBLE);
+        donate.performClick();
+        TextView credit = view(app, ConfirmDonationFragment.class, R.id.credit_txt);
+        waitFor(() -> credit.getText().toString().equals("Card"));
+    }
+
+    /** My_orders left before its tabs' replies: the failed replies find the tabs gone and are dropped. */
+    @Test
+    public void ordersLeftBeforeAFailedReplyStayQuiet() throws Exception {
+        logInClient();
+        MainActivity app = startApp();
+        leaveBeforeTheReplyFails(app, () -> {
+            app.findViewById(R.id.icon2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
     }
 
     @Test

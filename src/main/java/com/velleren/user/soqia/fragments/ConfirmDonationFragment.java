@@ -311,11 +311,9 @@ public class ConfirmDonationFragment extends Fragment {
                             if(payment_methods.getPayment_methods() != null){
                                 ArrayList<PaymentMethods.Payment> payment_methods_array = payment_methods.getPayment_methods();
                                 // The response is read by fixed position: index 0 fills the cash
-                                // row, 1 credit, 2 debit, 3 benfit_way and 4 machine. A list
-                                // shorter than five entries throws IndexOutOfBoundsException at
-                                // the first missing index, and any row after it keeps its layout
-                                // visibility.
-                                if(payment_methods_array.get(0) != null && payment_methods_array.get(0).getName() != null){
+                                // row, 1 credit, 2 debit, 3 benfit_way and 4 machine. A row whose
+                                // entry the list lacks keeps its layout visibility.
+                                if(payment_methods_array.size() > 0 && payment_methods_array.get(0) != null && payment_methods_array.get(0).getName() != null){
                                     // Only a display value of exactly "1" shows the row and
                                     // records its id. Any other value hides the row, and the
                                     // matching id field keeps whatever it held before. A null
@@ -331,7 +329,7 @@ public class ConfirmDonationFragment extends Fragment {
 
                                 // The credit row owns icon3, icon4 and icon5, so all three are
                                 // shown or hidden with it.
-                                if(payment_methods_array.get(1) != null && payment_methods_array.get(1).getName() != null){
+                                if(payment_methods_array.size() > 1 && payment_methods_array.get(1) != null && payment_methods_array.get(1).getName() != null){
                                     if(payment_methods_array.get(1).getDisplay().equals("1")){
                                         credit_txt.setText(payment_methods_array.get(1).getName());
                                         credit_id=payment_methods_array.get(1).getId();
@@ -341,7 +339,7 @@ public class ConfirmDonationFragment extends Fragment {
                                     }else{credit_txt.setVisibility(View.GONE);credit.setVisibility(View.GONE);icon3.setVisibility(View.GONE);
                                         icon4.setVisibility(View.GONE);icon5.setVisibility(View.GONE);}}
 
-                                if(payment_methods_array.get(2) != null && payment_methods_array.get(2).getName() != null) {
+                                if(payment_methods_array.size() > 2 && payment_methods_array.get(2) != null && payment_methods_array.get(2).getName() != null) {
                                     if (payment_methods_array.get(2).getDisplay().equals("1")) {
                                         debit_txt.setText(payment_methods_array.get(2).getName());
                                         debit_id= payment_methods_array.get(2).getId();
@@ -352,14 +350,14 @@ public class ConfirmDonationFragment extends Fragment {
                                         debit.setVisibility(View.VISIBLE);icon2.setVisibility(View.VISIBLE);
                                     }else{debit_txt.setVisibility(View.GONE);debit.setVisibility(View.GONE);icon2.setVisibility(View.GONE);}}
 
-                                if(payment_methods_array.get(3) != null && payment_methods_array.get(3).getName() != null) {
+                                if(payment_methods_array.size() > 3 && payment_methods_array.get(3) != null && payment_methods_array.get(3).getName() != null) {
                                     if (payment_methods_array.get(3).getDisplay().equals("1")) {
                                         benfit_way_txt.setText(payment_methods_array.get(3).getName());
                                         benfit_way_id= payment_methods_array.get(3).getId();
                                         benfit_way_txt.setVisibility(View.VISIBLE);benfit_way.setVisibility(View.VISIBLE);
                                     }else{benfit_way_txt.setVisibility(View.GONE);benfit_way.setVisibility(View.GONE);}}
 
-                                if(payment_methods_array.get(4) != null && payment_methods_array.get(4).getName() != null) {
+                                if(payment_methods_array.size() > 4 && payment_methods_array.get(4) != null && payment_methods_array.get(4).getName() != null) {
                                     if (payment_methods_array.get(4).getDisplay().equals("1")) {
                                         machine_txt.setText(payment_methods_array.get(4).getName());
                                         machine_id= payment_methods_array.get(4).getId();

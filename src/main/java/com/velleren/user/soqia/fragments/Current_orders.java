@@ -207,6 +207,7 @@ public class Current_orders extends Fragment {
 
                         @Override
                         public void onFailure(Call<Order_Response> call, Throwable t) {
+                            if (!isAdded()) return;
                             System.out.println(t.getMessage() + "eee");
                             Toast.makeText(getContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                             progressBar.setVisibility(View.GONE);

@@ -186,9 +186,9 @@ public class My_cart extends Fragment {
                 l.setVisibility(View.INVISIBLE);
 
                 // Checkout needs at least two entries because the last entry holds the totals, so
-                // a single real product already gives a size of 2; a size of 0 or 1 falls to the
-                // no_cart toast.
-                if (cart1.size()>1) {
+                // a single real product already gives a size of 2; no loaded cart, or a size of 0
+                // or 1, falls to the no_cart toast.
+                if (cart1 != null && cart1.size()>1) {
                     // Branch order matters: the ramadan flag is tested first and wins over any
                     // cart type, then type "4", then type "2", and every other type goes to
                     // delivery_way.
@@ -521,6 +521,7 @@ public class My_cart extends Fragment {
 
                 @Override
                 public void onFailure(Call<Cart_Response> call, Throwable t) {
+                    if (!isAdded()) return;
                     // Network failures only show a generic error; the views keep their previous
                     // state.
                     Toast.makeText(getContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();

@@ -47,6 +47,7 @@ public class My_orders extends Fragment {
     public static My_orders newInstance(String flag, String type) {
         My_orders context = new My_orders();
         Bundle bundle = new Bundle();
+        bundle.putString("order_type", type);
         context.setArguments(bundle);
         return context;
     }

@@ -78,8 +78,8 @@ public class Order_Details extends Fragment {
     Toolbar mToolbar;
     AppCompatActivity activity1;
     TextView title;
-    public static double lati;
-    public static double longi;
+    public double lati;
+    public double longi;
     private static int RESULT_LOAD_IMAGE = 1;
 
     Typeface m_typeFace;
@@ -312,10 +312,9 @@ public class Order_Details extends Fragment {
             public void onClick(View v) {
                 Map map = new Map();
                 Bundle args = new Bundle();
-                // Navigation goes ahead even when no coordinate applies. lati and longi are
-                // static, so they then keep the last values set by any Order_Details instance, or
-                // 0.0 if none was ever set.
-                if(order.getAddress().get(0).getLat()!=null||order.getAddress().get(0).getLang()!=null)
+                // Navigation goes ahead even when no coordinate applies; lati and longi then keep
+                // this screen's earlier values, or 0.0.
+                if(order.getAddress().get(0).getLat()!=null&&order.getAddress().get(0).getLang()!=null)
                 {
                     if(order.getMosques_order()==null)
                     {

@@ -66,12 +66,12 @@ RecyclerView recyclerView;
 
     AppCompatActivity activity1 ;
     /**
-     * Neither parameter is stored, so the arguments bundle is empty and type stays null in
-     * onCreate.
+     * The order type goes into the arguments, which onCreate reads; p_id is not stored.
      */
     public static Past_orders newInstance(String type, String p_id) {
         Past_orders fragment = new Past_orders();
         Bundle args = new Bundle();
+        args.putString(ORDER_TYPE, type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -166,8 +166,7 @@ init();
                             if(orders.size()>0){
                                 image.setVisibility(View.INVISIBLE);
                                 message.setVisibility(View.INVISIBLE);
-                                // The adapter gets the order list, the constant 0 and type, which
-                                // is null when the fragment came from newInstance.
+                                // The adapter gets the order list, the constant 0 and type.
                                 Oreder_Adapter adapter=new Oreder_Adapter(getContext(),orders,0,type);
                                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
                                 recyclerView.setLayoutManager(mLayoutManager);
@@ -190,8 +189,7 @@ init();
 
                 @Override
                 public void onFailure(Call<Order_Response> call, Throwable t) {
-                    // getResources needs an attached fragment, so this toast depends on the
-                    // fragment still being added when the call fails.
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
 
                     progressBar.setVisibility(View.GONE);

@@ -135,13 +135,13 @@ debit.setOnClickListener(new View.OnClickListener() {
 
     }
 });
-// Credit only unchecks the others and leaves payment unchanged, so confirm keeps acting on the
-// earlier choice, or does nothing if no earlier choice was made.
+// Credit unchecks the others and clears payment: confirm has no order call for it and sends nothing.
 credit.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) {
         debit.setChecked(false);
         cash.setChecked(false);
+        payment=null;
     }
 });
 
@@ -187,12 +187,10 @@ credit.setOnClickListener(new View.OnClickListener() {
         mservice.confirm_order(cart_model).enqueue(new Callback<Cart_Response>() {
             @Override
             public void onResponse(@NonNull Call<Cart_Response> call, @NonNull Response<Cart_Response> response) {
+                if (!isAdded()) return;
                 Cart_Response reponnse = response.body();
                 if (reponnse != null) {
                     if (reponnse.getSuccess()==1) {
-                        // Uses the context captured in onCreateView, so the popup still inflates
-                        // if the fragment detaches, but showing it against view needs a live
-                        // window.
                         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View popupView = inflater.inflate(R.layout.alert_popup, null);
                         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -232,8 +230,6 @@ credit.setOnClickListener(new View.OnClickListener() {
                         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 
                 }else{
-                        // getContext is used here instead of context and returns null if the
-                        // fragment has been detached.
                         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View popupView = inflater.inflate(R.layout.alert_popup, null);
                         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -270,6 +266,7 @@ credit.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onFailure(@NonNull Call<Cart_Response> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 // A hard-coded Arabic message is shown whatever the language setting is.
                 Toast.makeText(getContext(), "خطأ في الاتصال بشبكة الانترنت", Toast.LENGTH_SHORT).show();
             }
@@ -299,6 +296,7 @@ credit.setOnClickListener(new View.OnClickListener() {
         mservice.confirm_order(cart_model).enqueue(new Callback<Cart_Response>() {
             @Override
             public void onResponse(@NonNull Call<Cart_Response> call, @NonNull Response<Cart_Response> response) {
+                if (!isAdded()) return;
                 Cart_Response reponnse = response.body();
                 if (reponnse != null) {
                     if (reponnse.getSuccess()==1) {
@@ -373,6 +371,7 @@ credit.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onFailure(@NonNull Call<Cart_Response> call, @NonNull Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), "خطأ في الاتصال بشبكة الانترنت", Toast.LENGTH_SHORT).show();
             }
         });
@@ -391,9 +390,7 @@ credit.setOnClickListener(new View.OnClickListener() {
                 public void onResponse(@NonNull Call<PaymentMethods> call, @NonNull Response<PaymentMethods> response) {
                     PaymentMethods PaymentMethodsResponse_Model = response.body();
                     if (PaymentMethodsResponse_Model != null) {
-                        // This log reads entries 0 and 1 before the null and success checks below,
-                        // so a list with fewer than two entries throws here.
-                        Log.d("methods",PaymentMethodsResponse_Model.getSuccess()+" "+PaymentMethodsResponse_Model.getPayment_methods().get(0).getName()+" "+PaymentMethodsResponse_Model.getPayment_methods().get(1).getName()+" "+PaymentMethodsResponse_Model.getPhone_number());
+                        Log.d("methods",PaymentMethodsResponse_Model.getSuccess()+" "+PaymentMethodsResponse_Model.getPayment_methods()+" "+PaymentMethodsResponse_Model.getPhone_number());
                         if (PaymentMethodsResponse_Model.getSuccess() == 1) {
                             if (PaymentMethodsResponse_Model.getPayment_methods() != null) {
 
@@ -402,11 +399,11 @@ credit.setOnClickListener(new View.OnClickListener() {
 
                                 // These lookups have no effect; only phone_number is kept from
                                 // this response.
-                                if (paymentMethodList.get(0) != null) {
+                                if (paymentMethodList.size() > 0 && paymentMethodList.get(0) != null) {
                                     paymentMethodList.get(0).getName();
                                 }
 
-                                if (paymentMethodList.get(1) != null) {
+                                if (paymentMethodList.size() > 1 && paymentMethodList.get(1) != null) {
                                     paymentMethodList.get(1).getName();
                                 }
 

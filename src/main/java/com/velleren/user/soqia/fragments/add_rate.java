@@ -191,8 +191,8 @@ public class add_rate extends Fragment {
                                 @Override
                                 public void onFailure(Call<rate_Response> call, Throwable t) {
                                     progressBar.setVisibility(View.INVISIBLE);
-                                    // Failures are only printed; the user sees no message.
                                     System.out.println(t.getMessage());
+                                    Toast.makeText(context, activity1.getResources().getString(R.string.error) , Toast.LENGTH_SHORT).show();
 
                                 }
                             });

@@ -251,8 +251,7 @@ public class delivery_way extends Fragment implements GET_DATA {
 
             @Override
             public void onFailure(Call<PaymentMethods> call, Throwable t) {
-                // Uses activity1 for the string; if the callback arrives after the fragment is
-                // detached, getContext() returns null.
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
 
             }
@@ -298,6 +297,7 @@ public class delivery_way extends Fragment implements GET_DATA {
                 @Override
                 public void onFailure(Call<Branch_Model> call, Throwable t) {
                     progressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(context, activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
 
                 }
             });
