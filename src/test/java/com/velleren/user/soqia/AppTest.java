@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.velleren.user.soqia.Pojos.User;
 import com.velleren.user.soqia.activities.MainActivity;
 import com.velleren.user.soqia.network.Api_Service;
@@ -24,10 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import shopserver.ShopServer;
 
@@ -128,6 +133,15 @@ public abstract class AppTest {
         user.setClient_password("client123");
         user.setLang("en");
         SharedPrefManager.getInstance(RuntimeEnvironment.getApplication()).userLogin(api().login(user).execute().body().getProduct().get(0));
+    }
+
+    /** Makes the server answer this endpoint with the given reply. */
+    @SuppressWarnings("unchecked")
+    protected void serve(String endpoint, String reply) throws Exception {
+        Field routes = server.getClass().getDeclaredField("routes");
+        routes.setAccessible(true);
+        JsonObject json = new JsonParser().parse(reply).getAsJsonObject();
+        ((Map<String, Function<Object, JsonObject>>) routes.get(server)).put(endpoint, req -> json);
     }
 
     /**

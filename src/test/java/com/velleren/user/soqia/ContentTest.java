@@ -20,8 +20,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.velleren.user.soqia.Pojos.Comments_Response;
 import com.velleren.user.soqia.activities.Login;
 import com.velleren.user.soqia.activities.MainActivity;
@@ -35,10 +33,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
-import java.util.function.Function;
 
 /** Articles, the drawer's content pages, companies and projects, and a product's comments. */
 public class ContentTest extends AppTest {
@@ -265,14 +260,5 @@ public class ContentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen(activity) instanceof Product_Details);
         return screen(activity);
-    }
-
-    /** Makes the server answer this endpoint with the given reply. */
-    @SuppressWarnings("unchecked")
-    private void serve(String endpoint, String reply) throws Exception {
-        Field routes = server.getClass().getDeclaredField("routes");
-        routes.setAccessible(true);
-        JsonObject json = new JsonParser().parse(reply).getAsJsonObject();
-        ((Map<String, Function<Object, JsonObject>>) routes.get(server)).put(endpoint, req -> json);
     }
 }
