@@ -139,7 +139,7 @@ public class ContentTest extends AppTest {
     }
 
     @Test
-    public void companiesAndProjectsAreListedAndSearched() {
+    public void companiesAndProjectsAreListedAndSearched() throws Exception {
         MainActivity activity = startApp();
         String[][] cases = {{"1", "Pure Springs|Blue Drop|Oasis Water", "oas", "Oasis Water"},
                 {"2", "Mosque water project|Summer relief", "SUMMER", "Summer relief"},
@@ -158,6 +158,16 @@ public class ContentTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(List.of(c[3]), texts(layOut(list)));
         }
+        // The field's own filter keeps the names with a word starting with the text: the drop-down shows and picks those.
+        serve("get-all-companies.php", "{\"success\":1,\"product\":[{\"company_id\":\"1\",\"company_name\":\"Saltwater Co\"},"
+                + "{\"company_id\":\"2\",\"company_name\":\"Water Plus\"}],\"projects\":[]}");
+        RecyclerView list = companies(activity, "1");
+        AutoCompleteTextView search = screen(activity).getView().findViewById(R.id.search_txt);
+        search.setText("wat");
+        waitFor(() -> search.getAdapter().getCount() == 1);
+        search.getAdapter().getView(0, null, list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Water Plus"), texts(layOut(list)));
     }
 
     @Test

@@ -52,7 +52,7 @@ public class AutocompleteCustomArrayAdapter extends ArrayAdapter<String> {
             }
 
             final TextView textViewItem = (TextView) convertView.findViewById(R.id.text1);
-            textViewItem.setText(data.get(position));
+            textViewItem.setText(getItem(position));
 
             // The click is handled on the row itself, and the row's text is passed on rather than
             // an index.
