@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -52,6 +53,22 @@ public class ContentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen(activity) instanceof ArticleDetails);
         assertEquals(texts(first), texts(screen(activity).getView()));
+    }
+
+    /** A row that showed an article's image, bound again to an article without one, shows none. */
+    @Test
+    public void articleRowWithoutImageDropsThePreviousOne() throws Exception {
+        serve("get-articles.php", "{\"success\":1,\"product\":[{\"id\":\"1\",\"name\":\"With\",\"desc\":\"a\",\"image\":\"https://localhost:"
+                + server.getPort() + "/img/articles.png\"},{\"id\":\"2\",\"name\":\"Without\",\"desc\":\"b\",\"image\":\"\"}]}");
+        MainActivity activity = startApp();
+        drawerRow(activity, 3);
+        RecyclerView list = screen(activity).getView().findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter() != null);
+        RecyclerView.ViewHolder holder = layOut(list).findViewHolderForAdapterPosition(0);
+        ImageView image = holder.itemView.findViewById(R.id.image);
+        waitFor(() -> image.getDrawable() != null);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(holder, 1);
+        assertNull(image.getDrawable());
     }
 
     @Test

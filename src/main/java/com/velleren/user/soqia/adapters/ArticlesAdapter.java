@@ -55,15 +55,19 @@ public class ArticlesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         else {
             m_typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/Tajawal-Medium.ttf");
         }
-        // A null name or description leaves whatever text a recycled view already had.
+        // A null name or description empties the text a recycled view had.
         if (r.getName()!=null)        ((ArticlesAdapter.MyViewHolder) holder).name.setText(r.getName());
+        else ((ArticlesAdapter.MyViewHolder) holder).name.setText("");
         if (r.getDesc()!=null)        ((ArticlesAdapter.MyViewHolder) holder).desc.setText(r.getDesc());
+        else ((ArticlesAdapter.MyViewHolder) holder).desc.setText("");
         ((ArticlesAdapter.MyViewHolder) holder).name.setTypeface(m_typeFace);
         ((ArticlesAdapter.MyViewHolder) holder).desc.setTypeface(m_typeFace);
-        // With no image URL, nothing is loaded, so a recycled view keeps its previous image.
+        // With no image URL, a recycled view drops its previous image.
         if (r.getImage()!=null&&!r.getImage().equals("")) {
             Glide.with(mContext).load(r.getImage()).apply(new RequestOptions().centerInside()).into(((ArticlesAdapter.MyViewHolder) holder).image);
-           }
+           } else {
+            Glide.with(mContext).clear(((ArticlesAdapter.MyViewHolder) holder).image);
+        }
 
     }
 
