@@ -193,6 +193,22 @@ public class OrderTest extends AppTest {
         assertEquals("Riffa|901|20|6", text(a, R.id.region) + "|" + text(a, R.id.block) + "|" + text(a, R.id.road) + "|" + text(a, R.id.building));
     }
 
+    /** An address delete that gets no reply says it failed, not that it was done. */
+    @Test
+    public void failedAddressDeleteSaysSo() throws Exception {
+        logInClient();
+        add("1", 1);
+        addAddress("1", "301", "10", "5");
+        MainActivity a = startApp();
+        RecyclerView list = toMyAddress(a);
+        System.setProperty("shop.url", "https://localhost:1/");
+        click(row(list, 0).findViewById(R.id.delete));
+        click(popup().findViewById(R.id.yes));
+        waitFor(() -> a.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("shop.url", "https://localhost:" + server.getPort() + "/");
+        assertEquals(1, serverAddresses().size());
+    }
+
     /** Job 20: Confirm_orderFragment shows cart, totals and payment methods; a cash order is placed, the cart empties, the app restarts on My_orders. */
     @Test
     public void confirmAndPlaceCashOrder() throws Exception {

@@ -229,8 +229,7 @@ public class Address_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             @Override
                             public void onFailure(Call<Address_Response> call, Throwable t) {
-                                // A network failure shows the same "deleted" message as success.
-                                Toast.makeText(mContext, activity.getResources().getString(R.string.delete_adress_yes), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mContext, activity.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                             }
                         });
                         }
