@@ -105,6 +105,18 @@ public class OrderTest extends AppTest {
         waitFor(() -> v(a, R.id.message).getVisibility() == View.VISIBLE);
     }
 
+    /** A cart line that comes with an empty quantity is listed. */
+    @Test
+    public void cartLineWithoutQuantityIsListed() throws Exception {
+        logInClient();
+        add("1", 1);
+        String cart = new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("shop.url")
+                + "get-cart.php?client_id=1&lang=en&mosque_id=0&deliver_id=").build()).execute().body().string();
+        serve("get-cart.php", cart.replace("\"quantity\":\"1\"", "\"quantity\":\"\""));
+        MainActivity a = startApp();
+        assertTrue(texts(row(openCart(a), 0)).contains("Water 330 ml x 24"));
+    }
+
     /** Job 18: delivery -> My_Address; takeaway -> branches popup, a sub-branch picked -> Confirm_orderFragment without address or charge, and the order goes to that branch. */
     @Test
     public void deliveryWay() throws Exception {

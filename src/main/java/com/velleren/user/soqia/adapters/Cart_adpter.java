@@ -195,8 +195,8 @@ public class Cart_adpter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             }
         }
         // The parsed quantity seeds quan[0]. Plus and minus then count up and down from this
-        // value.
-        quan[0] =Integer.parseInt(adv.getQuantity());
+        // value, which stays 0 for a null or empty quantity.
+        if (adv.getQuantity() != null &&!adv.getQuantity().equals("")) quan[0] =Integer.parseInt(adv.getQuantity());
 
 
         if(flag.equals("1"))
@@ -430,8 +430,7 @@ public class Cart_adpter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                                 @Override
                                 public void onFailure(Call<Activation_Check> call, Throwable t) {
 
-                                    // On failure the same "removed" toast is shown as on success.
-                                    Toast.makeText(mContext, mContext.getResources().getString(R.string.remove_to_cart_yes), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(mContext, mContext.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
 
                                 }
                             });
