@@ -170,6 +170,55 @@ public class ShopTest extends AppTest {
         assertTrue(favourites().isEmpty());
     }
 
+    /** A removal that gets an error status or no connection keeps the row and says so; each removal takes its own row, even before the list is redrawn. */
+    @Test
+    public void favouriteRemovalKeepsTheRowOnFailureAndTakesItsOwnRow() throws Exception {
+        logInClient();
+        api().add_to_fav("1", "6", "en").execute();
+        api().add_to_fav("1", "1", "en").execute();
+        MainActivity activity = startApp();
+        drawerRow(activity, 2);
+        RecyclerView list = screen(activity).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null);
+        layOut(list);
+        View first = list.findViewHolderForAdapterPosition(0).itemView, second = list.findViewHolderForAdapterPosition(1).itemView;
+        String shop = System.getProperty("shop.url");
+        for (String url : new String[]{shop + "gone/", "https://localhost:1/"}) {
+            System.setProperty("shop.url", url);
+            ShadowToast.reset();
+            first.findViewById(R.id.fav).performClick();
+            latestPopup().getContentView().findViewById(R.id.yes).performClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+            assertEquals(2, list.getAdapter().getItemCount());
+        }
+        System.setProperty("shop.url", shop);
+        for (View row : new View[]{first, second}) {
+            row.findViewById(R.id.fav).performClick();
+            latestPopup().getContentView().findViewById(R.id.yes).performClick();
+            int left = list.getAdapter().getItemCount() - 1;
+            waitFor(() -> list.getAdapter().getItemCount() == left);
+        }
+        assertTrue(favourites().isEmpty());
+    }
+
+    /** A favourite row that showed a product's image, bound again to a product without one, shows none. */
+    @Test
+    public void favouriteRowWithoutImageDropsThePreviousOne() throws Exception {
+        logInClient();
+        serve("get-client-fav.php", "{\"success\":1,\"product\":[{\"product_id\":\"6\",\"product_name\":\"With\",\"product_image\":\"https://localhost:"
+                + server.getPort() + "/img/logo.png\"},{\"product_id\":\"1\",\"product_name\":\"Without\",\"product_image\":\"\"}]}");
+        MainActivity activity = startApp();
+        drawerRow(activity, 2);
+        RecyclerView list = screen(activity).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null);
+        RecyclerView.ViewHolder holder = layOut(list).findViewHolderForAdapterPosition(0);
+        android.widget.ImageView image = holder.itemView.findViewById(R.id.image);
+        waitFor(() -> image.getDrawable() != null);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(holder, 1);
+        assertEquals(null, image.getDrawable());
+    }
+
     /** The filter shows the checked section's products; sort then orders them (highest price first). */
     @Test
     public void filterAndSortTheProducts() {

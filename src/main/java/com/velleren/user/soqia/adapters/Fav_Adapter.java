@@ -100,13 +100,14 @@ public class Fav_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder1.name.setTypeface(m_typeFace);
         holder1.price.setTypeface(m_typeFace);
         holder1.product_desc.setTypeface(m_typeFace);
-        // An empty or null image leaves the recycled ImageView showing whatever image it held from
-        // the previous binding.
+        // An empty or null image clears the recycled ImageView of the previous binding's image.
         if (adv.getProduct_image() != null && !adv.getProduct_image().equals("")) {
             Glide.with(mContext)
                     .load(adv.getProduct_image())
                     .apply(new RequestOptions().centerInside())
                     .into(holder1.image);
+        } else {
+            Glide.with(mContext).clear(holder1.image);
         }
 
         holder1.fav.setOnClickListener(new View.OnClickListener() {
@@ -151,10 +152,8 @@ public class Fav_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             if (connectionDetection.isConnected()) {
                                 Api_Service apiService =
                                         Config.getClient().create(Api_Service.class);
-                                // position is captured when the row is bound and is never re-read.
-                                // If rows are removed while a request is in flight, a later
-                                // callback can remove a different item, or throw when the index is
-                                // past the end.
+                                // The reply removes this row's product itself, not the position
+                                // captured at bind time, as rows can move while it is in flight.
                                 apiService.remove_from_fav(SharedPrefManager.getInstance(mContext).getUser().getClient_id(), adv.getProduct_id()).enqueue(new Callback<Activation_Check>() {
                                     @Override
                                     public void onResponse(Call<Activation_Check> call, Response<Activation_Check> response) {
@@ -164,25 +163,20 @@ public class Fav_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             // if success is 1. Any other success value leaves the
                                             // list unchanged and shows nothing.
                                             if (activationCheck.getSuccess() == 1) {
-                                                offers.remove(position);
+                                                offers.remove(adv);
                                                 notifyDataSetChanged();
                                                 Toast.makeText(mContext, activity1.getResources().getString(R.string.remove_to_fav_yes), Toast.LENGTH_SHORT).show();
                                             }
                                         } else {
-                                            offers.remove(position);
-                                            notifyDataSetChanged();
-                                            Toast.makeText(mContext, activity1.getResources().getString(R.string.remove_to_fav_yes), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(mContext, activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Call<Activation_Check> call, Throwable t) {
-                                        // A network failure also removes the row locally and
-                                        // reports success, even though the server may still hold
-                                        // the favourite.
-                                        Toast.makeText(mContext, activity1.getResources().getString(R.string.remove_to_fav_yes), Toast.LENGTH_SHORT).show();
-                                        offers.remove(position);
-                                        notifyDataSetChanged();
+                                        // A network failure keeps the row, as the server still
+                                        // holds the favourite.
+                                        Toast.makeText(mContext, activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                                     }
                                 });
 
@@ -254,7 +248,7 @@ public class Fav_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     if (cart_response.getSuccess() == 1) {
                                         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                         @SuppressLint("InflateParams") View customView = inflater.inflate(R.layout.alert_popup, null);
-                                        popupWindow = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+                                        final PopupWindow popupWindow = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                                         Button ok = (Button) customView.findViewById(R.id.ok);
                                         TextView text = (TextView) customView.findViewById(R.id.text);
                                         ok.setText(mContext.getResources().getString(R.string.keepshopping));
@@ -309,7 +303,7 @@ public class Fav_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             @Override
                             public void onFailure(Call<Cart_Response> call, Throwable t) {
-
+                                Toast.makeText(mContext, mContext.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                             }
                         });
 
