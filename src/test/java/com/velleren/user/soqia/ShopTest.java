@@ -416,6 +416,10 @@ public class ShopTest extends AppTest {
         first.performClick();
         rowWith(sections, "Iftar water").findViewById(R.id.cb).performClick();
         assertFalse(first.isChecked());
+        // The checked row's view, bound again to another section as when scrolled, shows that one unchecked.
+        RecyclerView.ViewHolder iftarRow = sections.findContainingViewHolder(rowWith(sections, "Iftar water"));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) sections.getAdapter()).onBindViewHolder(iftarRow, 0);
+        assertFalse(((android.widget.CheckBox) iftarRow.itemView.findViewById(R.id.cb)).isChecked());
         activity.findViewById(R.id.filter).performClick();
         List<String> shown = texts(layOut(productList(activity)));
         assertTrue(shown.containsAll(Arrays.asList("Iftar carton", "Ten iftar cartons")));

@@ -27,11 +27,11 @@ public class fielter_adapter extends RecyclerView.Adapter<fielter_adapter.ViewHo
      */
     ArrayList<CheckBox> mCheckBoxes = new ArrayList<>();
     /**
-     * -1 means nothing is selected.
+     * The adapter position of the checked box; -1 means nothing is selected.
      */
     int selected_position = -1;
     /**
-     * "0" is the value before any category has been picked; unchecking a box does not reset it.
+     * "0" means no category is picked; unchecking a box resets it.
      */
     public static String category_id="0" ;
     private Context mContext;
@@ -53,6 +53,7 @@ public class fielter_adapter extends RecyclerView.Adapter<fielter_adapter.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         mCheckBoxes.add(holder.cb);
+        holder.cb.setChecked(position == selected_position);
         holder.cb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,11 +62,10 @@ public class fielter_adapter extends RecyclerView.Adapter<fielter_adapter.ViewHo
                 if (check.isChecked()) {
                     category_id = category.get(position).getId();
                     System.out.println("category_id"+category_id);
-                    // Clears every other tracked box; selected_position becomes the index in
-                    // mCheckBoxes, not the adapter position.
+                    // Clears every other tracked box.
                     for(int i=0; i<mCheckBoxes.size(); i++){
                         if (mCheckBoxes.get(i)==v){
-                            selected_position=i;
+                            selected_position=position;
                         }else {
                             mCheckBoxes.get(i).setChecked(false);
                         }
