@@ -36,7 +36,10 @@ import androidx.tracing.Trace$$ExternalSyntheticApiModelOutline0;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.velleren.user.soqia.Pojos.Product;
+import com.velleren.user.soqia.adapters.MainSliderAdapter;
 import com.velleren.user.soqia.Pojos.User;
 import com.velleren.user.soqia.activities.Login;
 import com.velleren.user.soqia.activities.MainActivity;
@@ -113,6 +116,35 @@ public class MainActivityTest extends AppTest {
         assertEquals("V 1.0", text(activity, R.id.txtview_version));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.num).getVisibility());
         assertFalse(FirebaseApp.getApps(activity).isEmpty());
+    }
+
+    /** Home: a section tapped while its list updates is ignored; a slider page opens only its own link, or says none can be opened. */
+    @Test
+    public void homeSectionAndSliderTaps() throws Exception {
+        MainActivity activity = startApp();
+        waitForScreen(activity, home2.class);
+        RecyclerView sections = activity.findViewById(R.id.recycler1);
+        waitFor(() -> sections.getAdapter() != null);
+        View section = layOut(sections).getChildAt(0);
+        sections.getAdapter().notifyDataSetChanged();
+        section.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen(activity) instanceof home2);
+
+        android.view.ViewGroup slider = activity.findViewById(R.id.slider);
+        Gson gson = new Gson();
+        MainSliderAdapter pages = new MainSliderAdapter(activity, List.of(gson.fromJson("{\"type\":\"1\",\"link\":\"https://example.com/\"}", Product.class),
+                gson.fromJson("{\"type\":\"0\",\"link\":\"\"}", Product.class)));
+        MainSliderAdapter.MyViewHolder page = pages.onCreateViewHolder(slider);
+        pages.onBindViewHolder(page, 0);
+        pages.onBindViewHolder(page, 1);
+        page.itemView.findViewById(R.id.ii).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        slider.findViewById(R.id.ii).performClick();
+        assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

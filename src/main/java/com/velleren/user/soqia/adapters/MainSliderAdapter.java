@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.velleren.user.soqia.Pojos.Product;
@@ -71,8 +72,7 @@ public class MainSliderAdapter extends SliderViewAdapter<MainSliderAdapter.MyVie
         // this holder, not the shared itemAd field.
         viewHolder.linkLayout.setTag(itemAd);
 
-        // Only type "1" sets a click listener. A recycled holder keeps any listener it had from
-        // earlier, because nothing clears it for other types.
+        // Only type "1" sets a click listener; other types clear the one a recycled holder had.
         if (itemAd.getType().equals("1")) {
             viewHolder.linkLayout.setOnClickListener(view -> {
                 Product itemAd1 = (Product) viewHolder.linkLayout.getTag();
@@ -82,12 +82,11 @@ public class MainSliderAdapter extends SliderViewAdapter<MainSliderAdapter.MyVie
                 try {
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    // The retry sends the same intent again, so a second ActivityNotFoundException
-                    // is not caught.
-                    context.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(itemAd1.getLink())));
+                    Toast.makeText(context, context.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                 }
             });
+        } else {
+            viewHolder.linkLayout.setOnClickListener(null);
         }
 
 

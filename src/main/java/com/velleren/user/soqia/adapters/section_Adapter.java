@@ -88,8 +88,7 @@ public class section_Adapter extends RecyclerView.Adapter<section_Adapter.ViewHo
         // Applied on every bind, so recycled holders always carry this font.
         holder.name.setTypeface(m_typeFace);
         if (category.get(position).getImage() != null) {
-            // An empty image URL is skipped, but the ImageView is not cleared, so a recycled
-            // holder can keep an older image.
+            // A null or empty image URL drops the previous image of a recycled holder.
             if(!category.get(position).getImage().equals("")) {
                 Glide.with(mContext)
                         .load(category.get(position).getImage())
@@ -97,8 +96,8 @@ public class section_Adapter extends RecyclerView.Adapter<section_Adapter.ViewHo
 
                         .into(holder.image);
 
-            }
-        }
+            } else Glide.with(mContext).clear(holder.image);
+        } else Glide.with(mContext).clear(holder.image);
 
     }
 
@@ -122,7 +121,8 @@ public class section_Adapter extends RecyclerView.Adapter<section_Adapter.ViewHo
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition() returns -1 (NO_POSITION) while the adapter is being
-                    // updated, and get(-1) would throw.
+                    // updated: the tap is dropped.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     final cuntryModel subItem = category.get(getAdapterPosition());
 
                     System.out.println(subItem.getId() + subItem.getId());

@@ -62,7 +62,7 @@ public class section_home_Adapter extends RecyclerView.Adapter<section_home_Adap
             holder.name.setText(category.get(position).getName());
         }
         if (category.get(position).getImage() != null) {
-            // An empty URL leaves the previous image in place on a recycled holder.
+            // A null or empty URL drops the previous image of a recycled holder.
             if(!category.get(position).getImage().equals("")) {
                 Glide.with(mContext)
                         .load(category.get(position).getImage())
@@ -70,8 +70,8 @@ public class section_home_Adapter extends RecyclerView.Adapter<section_home_Adap
 
                         .into(holder.imagee);
 
-            }
-        }
+            } else Glide.with(mContext).clear(holder.imagee);
+        } else Glide.with(mContext).clear(holder.imagee);
 
     }
 
@@ -94,7 +94,8 @@ public class section_home_Adapter extends RecyclerView.Adapter<section_home_Adap
             vie.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition() can be -1 during an update, and get(-1) throws.
+                    // getAdapterPosition() is -1 while the list is updated: the tap is dropped.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     final cuntryModel subItem = category.get(getAdapterPosition());
                     // The type is stored before any screen changes, so Products and later screens
                     // see the new type.
