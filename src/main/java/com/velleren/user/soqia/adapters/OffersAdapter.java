@@ -74,6 +74,7 @@ public class OffersAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((MyViewHolder)holder).product_name.setText(productModels.get(position).getName());
 
         }
+        else ((MyViewHolder)holder).product_name.setText("");
 
 
         ((MyViewHolder)holder).product_desc.setVisibility(View.VISIBLE);
@@ -83,17 +84,20 @@ public class OffersAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((MyViewHolder)holder).product_desc.setText(productModels.get(position).getFrom_date()+" - "+productModels.get(position).getTo_date());
 
         }
+        else ((MyViewHolder)holder).product_desc.setText("");
 
         if (productModels.get(position).getPrice() != null)
         {
             ((MyViewHolder)holder).price.setText(productModels.get(position).getPrice()+"  "+mContext.getResources().getString(R.string.coin));
 
         }
+        else ((MyViewHolder)holder).price.setText("");
 
         if (productModels.get(position).getImage() != null)
         {
             Glide.with(mContext.getApplicationContext()).load(productModels.get(position).getImage()).into(((MyViewHolder) holder).product_image);
         }
+        else Glide.with(mContext.getApplicationContext()).clear(((MyViewHolder) holder).product_image);
         // restoredText is only set in the MyViewHolder constructor, so binding depends on a holder
         // having been created first. onCreateViewHolder always runs before the first bind, so the
         // field is filled by then. A missing "lang" key reads as "", which takes the non-English
@@ -159,7 +163,8 @@ public class OffersAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View v) {
 
                     // getAdapterPosition() returns NO_POSITION (-1) while the item is being
-                    // removed or rebound. If that happens during a tap, get() throws.
+                    // removed or rebound; a tap then is dropped.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     member = productModels.get(getAdapterPosition());
 
                     Offer_Details orderDetails = Offer_Details.newInstance(member);
@@ -185,6 +190,7 @@ public class OffersAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // member is a shared adapter field, so a second tap before the first
                             // request returns overwrites it. The request itself captures
                             // member.getId() when the call is built.
+                            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                             member = productModels.get(getAdapterPosition());
                             Api_Service api = Config.getClient().create(Api_Service.class);
                             // The argument order follows Api_Service.addTOCart. Quantity is sent
@@ -213,7 +219,7 @@ public class OffersAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                             // Focusable and full screen, so the whole popup
                                             // captures touches. Tapping the outer layout "out"
                                             // dismisses it.
-                                            popupWindow = new PopupWindow(
+                                            final PopupWindow popupWindow = new PopupWindow(
                                                     popupView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT, true);
                                             Button btnDismiss = popupView.findViewById(R.id.ok);
                                             TextView text = popupView.findViewById(R.id.text);
@@ -251,8 +257,7 @@ public class OffersAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                             text.setTypeface(m_typeFace);
                                             btnDismiss.setTypeface(m_typeFace);
                                             // The popup is anchored to the tapped add-to-cart
-                                            // view. popupWindow is a shared field, so each click
-                                            // replaces the reference.
+                                            // view.
                                             popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
                                         } else {
 
@@ -265,6 +270,7 @@ public class OffersAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                 @Override
                                 public void onFailure(Call<Cart_Response> call, Throwable t) {
+                                    Toast.makeText(mContext, mContext.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
