@@ -62,26 +62,25 @@ public class Order_Details_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
             m_typeFace = Typeface.createFromAsset(mContext.getAssets(),
                     "fonts/Tajawal-Medium.ttf");
         }
-        // Fields that are null leave their earlier text in place. A recycled row can therefore
-        // show data from a previous item.
+        // Fields that are null empty the text a recycled row had.
         if (member.getCompany_name() != null) {
             ((MyViewHolder) holder).name.setText(member.getCompany_name());
         }
         if (member.getCompany_name() != null) {
             ((MyViewHolder) holder).name.setText(member.getCompany_name());
-        }
+        } else ((MyViewHolder) holder).name.setText("");
         if (member.getRegion_name() != null) {
             ((MyViewHolder) holder).address.setText(member.getRegion_name());
-        }
+        } else ((MyViewHolder) holder).address.setText("");
         if (member.getProduct_name() != null) {
             ((MyViewHolder) holder).type.setText(member.getProduct_name());
-        }
+        } else ((MyViewHolder) holder).type.setText("");
         if (member.getProduct_price() != null) {
             ((MyViewHolder) holder).price.setText(member.getProduct_price());
-        }
+        } else ((MyViewHolder) holder).price.setText("");
         if (member.getQuantity() != null) {
             ((MyViewHolder) holder).quan.setText(member.getQuantity());
-        }
+        } else ((MyViewHolder) holder).quan.setText("");
 
         ((MyViewHolder) holder).name.setTypeface(m_typeFace);
         ((MyViewHolder) holder).address.setTypeface(m_typeFace);
@@ -91,11 +90,13 @@ public class Order_Details_Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         ((MyViewHolder) holder).price_txt.setTypeface(m_typeFace);
         ((MyViewHolder) holder).quan.setTypeface(m_typeFace);
         ((MyViewHolder) holder).quan_txt.setTypeface(m_typeFace);
-        // An empty image URL is skipped just like null, and the view keeps its previous image.
+        // An empty image URL is treated like null: the view drops its previous image.
         if (member.getCompany_image() != null && !member.getCompany_image().equals(""))
             Glide.with(mContext).load(member.getCompany_image()).apply(new RequestOptions().centerCrop()).into(((MyViewHolder) holder).image);
+        else Glide.with(mContext).clear(((MyViewHolder) holder).image);
         if (member.getProduct_image() != null && !member.getProduct_image().equals(""))
             Glide.with(mContext).load(member.getProduct_image()).apply(new RequestOptions().centerCrop()).into(((MyViewHolder) holder).product_image);
+        else Glide.with(mContext).clear(((MyViewHolder) holder).product_image);
 
     }
 
