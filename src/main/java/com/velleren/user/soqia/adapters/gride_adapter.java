@@ -153,12 +153,11 @@ public class gride_adapter extends BaseAdapter {
                 // Guests get the login popup instead of a server call.
                 if (SharedPrefManager.getInstance(mContext).isLoggedIn()) {
                     if (member.getProduct_fav() == 0) {
-                        // The local flag and icon change before the request, and no failure or
-                        // missing body sets them back.
-                        member.setProduct_fav(1);
-                        fav.setImageResource(R.drawable.fav_icon);
-
                         if (connectionDetection.isConnected()) {
+                            // The local flag and icon change when the request is sent, and no
+                            // failure or missing body sets them back.
+                            member.setProduct_fav(1);
+                            fav.setImageResource(R.drawable.fav_icon);
                             Api_Service apiService =
                                     Config.getClient().create(Api_Service.class);
                             // Adding sends the language, removing does not.
@@ -237,13 +236,13 @@ public class gride_adapter extends BaseAdapter {
                             @Override
                             public void onClick(final View v) {
                                 popupWindow.dismiss();
-                                // The flag is cleared locally before the request, and no result
-                                // restores it.
-                                member.setProduct_fav(0);
-                                fav.setImageResource(R.drawable.fav_empty);
                                 popupWindow.dismiss();
 
                                 if (connectionDetection.isConnected()) {
+                                    // The flag is cleared locally when the request is sent; a
+                                    // failure or missing body restores it.
+                                    member.setProduct_fav(0);
+                                    fav.setImageResource(R.drawable.fav_empty);
                                     Api_Service apiService =
                                             Config.getClient().create(Api_Service.class);
                                     apiService.remove_from_fav(SharedPrefManager.getInstance(mContext).getUser().getClient_id(), member.getProduct_id()).
@@ -258,16 +257,18 @@ public class gride_adapter extends BaseAdapter {
 
                                                         }
                                                     } else {
-                                                        // A null body and a failure still show the removal
-                                                        // message, matching the success case.
-                                                        Toast.makeText(mContext, activity1.getResources().getString(R.string.remove_to_fav_yes), Toast.LENGTH_SHORT).show();
+                                                        member.setProduct_fav(1);
+                                                        fav.setImageResource(R.drawable.fav_fill);
+                                                        Toast.makeText(mContext, activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
 
                                                     }
                                                 }
 
                                                 @Override
                                                 public void onFailure(Call<Activation_Check> call, Throwable t) {
-                                                    Toast.makeText(mContext, activity1.getResources().getString(R.string.remove_to_fav_yes), Toast.LENGTH_SHORT).show();
+                                                    member.setProduct_fav(1);
+                                                    fav.setImageResource(R.drawable.fav_fill);
+                                                    Toast.makeText(mContext, activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
 
                                                 }
                                             });
