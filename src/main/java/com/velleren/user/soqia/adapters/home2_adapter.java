@@ -120,6 +120,7 @@ public class home2_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // The position is read at click time rather than at bind time, so the click
                     // hits the row's current item even after items above it were inserted or
                     // removed.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     member = productModels.get(getAdapterPosition());
                     Product_Details product_details=Product_Details.newInstance(member);
                     // The details fragment replaces the shared container and is put on the back
@@ -145,6 +146,7 @@ public class home2_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (SharedPrefManager.getInstance(mContext).isLoggedIn()){
                         if (connectionDetection.isConnected()) {
                             type=SharedPrefManager.getInstance(mContext).getType();
+                            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                             member = productModels.get(getAdapterPosition());
                             Api_Service api_service = Config.getClient().create(Api_Service.class);
 
@@ -176,7 +178,7 @@ public class home2_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                              // so it takes touches and Back until dismissed. The
                                              // "out" layout acts as the tap-outside area that
                                              // closes it.
-                                             popupWindow = new PopupWindow(customView, ActionBar.LayoutParams.MATCH_PARENT,ActionBar.LayoutParams.MATCH_PARENT,true);
+                                             final PopupWindow popupWindow = new PopupWindow(customView, ActionBar.LayoutParams.MATCH_PARENT,ActionBar.LayoutParams.MATCH_PARENT,true);
                                             Button ok=customView.findViewById(R.id.ok);
                                             TextView alert=customView.findViewById(R.id.text);
 
@@ -238,7 +240,7 @@ public class home2_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                                 @Override
                                 public void onFailure(Call<Cart_Response> call, Throwable t) {
-
+                                    Toast.makeText(mContext, mContext.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } else {
@@ -295,19 +297,19 @@ public class home2_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         // The item is looked up at click time, for the same reason as in the
                         // details click.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         member = productModels.get(getAdapterPosition());
 
                         // Only 0 and 1 are handled. Any other favourite value makes the tap do
                         // nothing.
                         if (member.getIs_fav() == 0) {
 
-                            // The model and the icon are switched before the request is sent, so
-                            // the new state shows at once and survives rebinding while the call is
-                            // in flight.
-                            member.setIs_fav(1);
-                            icon.setImageResource(R.drawable.fav_fill);
-
                             if (connectionDetection.isConnected()){
+                                // The model and the icon are switched when the request is sent, so
+                                // the new state shows at once and survives rebinding while the call
+                                // is in flight.
+                                member.setIs_fav(1);
+                                icon.setImageResource(R.drawable.fav_fill);
                                 Api_Service api_service = Config.getClient().create(Api_Service.class);
                                 // Adding a favourite sends the stored language code, which may be
                                 // "". Removing one does not send a language.
@@ -376,13 +378,12 @@ public class home2_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     @Override
                                     public void onClick(View view) {
                                         popupWindow.dismiss();
-                                        // As with adding, the flag and icon are cleared before the
-                                        // removal request, and the toast text is the same whatever
-                                        // the response.
-                                        member.setIs_fav(0);
-                                        icon.setImageResource(R.drawable.fav_empty);
                                         popupWindow.dismiss();
                                         if (connectionDetection.isConnected()) {
+                                            // As with adding, the flag and icon are cleared when the
+                                            // removal request is sent; a failure restores them.
+                                            member.setIs_fav(0);
+                                            icon.setImageResource(R.drawable.fav_empty);
                                             Api_Service api_service = Config.getClient().create(Api_Service.class);
                                             Call<Activation_Check> call = api_service.remove_from_fav(SharedPrefManager.getInstance(mContext).getUser().getClient_id(), member.getId());
                                             call.enqueue(new Callback<Activation_Check>() {
@@ -396,14 +397,18 @@ public class home2_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                                         }
 
                                                     } else {
-                                                        Toast.makeText(mContext, activity1.getResources().getString(R.string.remove_to_fav_yes), Toast.LENGTH_SHORT).show();
+                                                        member.setIs_fav(1);
+                                                        icon.setImageResource(R.drawable.fav_fill);
+                                                        Toast.makeText(mContext, activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
 
                                                     }
                                                 }
 
                                                 @Override
                                                 public void onFailure(Call<Activation_Check> call, Throwable t) {
-                                                    Toast.makeText(mContext, activity1.getResources().getString(R.string.remove_to_fav_yes), Toast.LENGTH_SHORT).show();
+                                                    member.setIs_fav(1);
+                                                    icon.setImageResource(R.drawable.fav_fill);
+                                                    Toast.makeText(mContext, activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                                                 }
                                             });
                                         } else {
