@@ -168,9 +168,9 @@ public class home3_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ii.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // getAdapterPosition can return NO_POSITION (-1) during layout changes, and
-                    // productModels.get(-1) would throw. The same applies to the other click
-                    // handlers.
+                    // getAdapterPosition can return NO_POSITION (-1) during layout changes; the
+                    // tap is then dropped, here and in the other click handlers.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     member = productModels.get(getAdapterPosition());
                     Product_Details product_details = Product_Details.newInstance(member);
                     // Replaces the container contents and pushes the change onto the back stack,
@@ -193,6 +193,7 @@ public class home3_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     {
                         if (connectionDetection.isConnected()) {
                             type = SharedPrefManager.getInstance(mContext).getType();
+                            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                             member = productModels.get(getAdapterPosition());
                             Cart_Response.Cart_Model cart_model =new Cart_Response.Cart_Model();
                             Api_Service service=Config.getClient().create(Api_Service.class);
@@ -206,8 +207,8 @@ public class home3_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             // and the last two parameters are empty strings.
                             Call<Cart_Response>call=service.addTOCart(SharedPrefManager.getInstance(mContext).getUser().getClient_id(),"1",member.getCompany_id(),member.getId(),type,"","");
                             // The callback runs on the main thread after the request returns. It
-                            // uses the shared member/popupWindow fields, which a later click may
-                            // already have overwritten.
+                            // uses the shared member field, which a later click may already have
+                            // overwritten.
                             call.enqueue(new Callback<Cart_Response>() {
                                 @Override
                                 public void onResponse(Call<Cart_Response> call, Response<Cart_Response> response) {
@@ -218,7 +219,7 @@ public class home3_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     {
                                         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                         View promptView = inflater.inflate(R.layout.alert_popup, null);
-                                        popupWindow = new PopupWindow(promptView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+                                        final PopupWindow popupWindow = new PopupWindow(promptView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                                         Button ok,cart;
                                         ok = (Button) promptView.findViewById(R.id.ok);
                                         TextView text =(TextView) promptView.findViewById(R.id.text);
@@ -266,8 +267,7 @@ public class home3_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         getCart();
                                     }
                                     else{
-                                     // On a failed result the server's own message is shown. On
-                                     // network failure onFailure stays silent.
+                                     // On a failed result the server's own message is shown.
                                      Toast.makeText(mContext, cart_response.getMessage(), Toast.LENGTH_SHORT).show();}
 
                                 }
@@ -280,7 +280,7 @@ public class home3_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                                 @Override
                                 public void onFailure(Call<Cart_Response> call, Throwable t) {
-
+                                    Toast.makeText(mContext, mContext.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
 
                                 } }); }
                         else{
@@ -331,16 +331,17 @@ public class home3_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onClick(View view) {
                      if(SharedPrefManager.getInstance(mContext).isLoggedIn())
                      {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         member = productModels.get(getAdapterPosition());
-                        // The icon and model are updated optimistically before the request. They
-                        // are not rolled back if the request fails or if the device is offline.
+                        // The icon and model are updated optimistically when the request is sent.
+                        // They are not rolled back if adding fails; a failed removal restores them.
                         if(member.getIs_fav()==0)
                         {
-                            member.setIs_fav(1);
-                            icon.setImageResource(R.drawable.fav_fill);
                             if(connectionDetection.isConnected())
 
                             {
+                                member.setIs_fav(1);
+                                icon.setImageResource(R.drawable.fav_fill);
                                 Api_Service apiService = Config.getClient().create(Api_Service.class);
                                 // Unlike remove_from_fav, this call also sends the language code.
                                 Call<Activation_Check> call = apiService.add_to_fav( SharedPrefManager.getInstance(mContext).getUser().getClient_id(), member.getId(), restoredText);
@@ -408,12 +409,12 @@ public class home3_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 @Override
                                 public void onClick(View vvv) {
                                     popupWindow.dismiss();
-                                    member.setIs_fav(0);
-                                    icon.setImageResource(R.drawable.fav_empty);
 
                                     popupWindow.dismiss();
                                     if(connectionDetection.isConnected())
                                     {
+                                        member.setIs_fav(0);
+                                        icon.setImageResource(R.drawable.fav_empty);
                                         Api_Service apiService = Config.getClient().create(Api_Service.class);
                                         Call<Activation_Check> call = apiService.remove_from_fav(SharedPrefManager.getInstance(mContext).getUser().getClient_id(), member.getId());
                                         call.enqueue(new Callback<Activation_Check>() {
@@ -428,18 +429,18 @@ public class home3_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
                                                 } else {
-                                                    // The null-body and failure branches show the same
-                                                    // removal success message, so the user always sees
-                                                    // the favourite as removed, matching the local state
-                                                    // already set.
-                                                    Toast.makeText(mContext, activity1.getResources().getString(R.string.remove_to_fav_yes), Toast.LENGTH_SHORT).show();
+                                                    member.setIs_fav(1);
+                                                    icon.setImageResource(R.drawable.fav_fill);
+                                                    Toast.makeText(mContext, activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                                                 }
 
                                             }
 
                                             @Override
                                             public void onFailure(Call<Activation_Check> call, Throwable t) {
-                                                Toast.makeText(mContext, activity1.getResources().getString(R.string.remove_to_fav_yes), Toast.LENGTH_SHORT).show();
+                                                member.setIs_fav(1);
+                                                icon.setImageResource(R.drawable.fav_fill);
+                                                Toast.makeText(mContext, activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
 
                                             }
                                         });
