@@ -135,6 +135,15 @@ public abstract class AppTest {
         SharedPrefManager.getInstance(RuntimeEnvironment.getApplication()).userLogin(api().login(user).execute().body().getProduct().get(0));
     }
 
+    /** Makes the server answer this endpoint with the given reply. */
+    @SuppressWarnings("unchecked")
+    protected void serve(String endpoint, String reply) throws Exception {
+        Field routes = server.getClass().getDeclaredField("routes");
+        routes.setAccessible(true);
+        JsonObject json = new JsonParser().parse(reply).getAsJsonObject();
+        ((Map<String, Function<Object, JsonObject>>) routes.get(server)).put(endpoint, req -> json);
+    }
+
     /**
      * Opens a screen while a socket that never answers holds its request, leaves the screen (back) and only then
      * lets the request fail: the failure must find the screen gone without crashing.
@@ -149,15 +158,5 @@ public abstract class AppTest {
         }
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);
-    }
-
-
-    /** Makes the server answer this endpoint with the given reply. */
-    @SuppressWarnings("unchecked")
-    protected void serve(String endpoint, String reply) throws Exception {
-        Field routes = server.getClass().getDeclaredField("routes");
-        routes.setAccessible(true);
-        JsonObject json = new JsonParser().parse(reply).getAsJsonObject();
-        ((Map<String, Function<Object, JsonObject>>) routes.get(server)).put(endpoint, req -> json);
     }
 }

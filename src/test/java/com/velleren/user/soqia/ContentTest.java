@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -52,6 +53,22 @@ public class ContentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen(activity) instanceof ArticleDetails);
         assertEquals(texts(first), texts(screen(activity).getView()));
+    }
+
+    /** A row that showed an article's image, bound again to an article without one, shows none. */
+    @Test
+    public void articleRowWithoutImageDropsThePreviousOne() throws Exception {
+        serve("get-articles.php", "{\"success\":1,\"product\":[{\"id\":\"1\",\"name\":\"With\",\"desc\":\"a\",\"image\":\"https://localhost:"
+                + server.getPort() + "/img/articles.png\"},{\"id\":\"2\",\"name\":\"Without\",\"desc\":\"b\",\"image\":\"\"}]}");
+        MainActivity activity = startApp();
+        drawerRow(activity, 3);
+        RecyclerView list = screen(activity).getView().findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter() != null);
+        RecyclerView.ViewHolder holder = layOut(list).findViewHolderForAdapterPosition(0);
+        ImageView image = holder.itemView.findViewById(R.id.image);
+        waitFor(() -> image.getDrawable() != null);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(holder, 1);
+        assertNull(image.getDrawable());
     }
 
     @Test
@@ -139,7 +156,7 @@ public class ContentTest extends AppTest {
     }
 
     @Test
-    public void companiesAndProjectsAreListedAndSearched() {
+    public void companiesAndProjectsAreListedAndSearched() throws Exception {
         MainActivity activity = startApp();
         String[][] cases = {{"1", "Pure Springs|Blue Drop|Oasis Water", "oas", "Oasis Water"},
                 {"2", "Mosque water project|Summer relief", "SUMMER", "Summer relief"},
@@ -158,6 +175,16 @@ public class ContentTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(List.of(c[3]), texts(layOut(list)));
         }
+        // The field's own filter keeps the names with a word starting with the text: the drop-down shows and picks those.
+        serve("get-all-companies.php", "{\"success\":1,\"product\":[{\"company_id\":\"1\",\"company_name\":\"Saltwater Co\"},"
+                + "{\"company_id\":\"2\",\"company_name\":\"Water Plus\"}],\"projects\":[]}");
+        RecyclerView list = companies(activity, "1");
+        AutoCompleteTextView search = screen(activity).getView().findViewById(R.id.search_txt);
+        search.setText("wat");
+        waitFor(() -> search.getAdapter().getCount() == 1);
+        search.getAdapter().getView(0, null, list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Water Plus"), texts(layOut(list)));
     }
 
     @Test

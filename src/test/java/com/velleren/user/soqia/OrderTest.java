@@ -105,6 +105,18 @@ public class OrderTest extends AppTest {
         waitFor(() -> v(a, R.id.message).getVisibility() == View.VISIBLE);
     }
 
+    /** A cart line that comes with an empty quantity is listed. */
+    @Test
+    public void cartLineWithoutQuantityIsListed() throws Exception {
+        logInClient();
+        add("1", 1);
+        String cart = new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("shop.url")
+                + "get-cart.php?client_id=1&lang=en&mosque_id=0&deliver_id=").build()).execute().body().string();
+        serve("get-cart.php", cart.replace("\"quantity\":\"1\"", "\"quantity\":\"\""));
+        MainActivity a = startApp();
+        assertTrue(texts(row(openCart(a), 0)).contains("Water 330 ml x 24"));
+    }
+
     /** Job 18: delivery -> My_Address; takeaway -> branches popup, a sub-branch picked -> Confirm_orderFragment without address or charge, and the order goes to that branch. */
     @Test
     public void deliveryWay() throws Exception {
@@ -191,6 +203,22 @@ public class OrderTest extends AppTest {
         click(v(a, R.id.continu));
         assertTrue(screen(a) instanceof Confirm_orderFragment);
         assertEquals("Riffa|901|20|6", text(a, R.id.region) + "|" + text(a, R.id.block) + "|" + text(a, R.id.road) + "|" + text(a, R.id.building));
+    }
+
+    /** An address delete that gets no reply says it failed, not that it was done. */
+    @Test
+    public void failedAddressDeleteSaysSo() throws Exception {
+        logInClient();
+        add("1", 1);
+        addAddress("1", "301", "10", "5");
+        MainActivity a = startApp();
+        RecyclerView list = toMyAddress(a);
+        System.setProperty("shop.url", "https://localhost:1/");
+        click(row(list, 0).findViewById(R.id.delete));
+        click(popup().findViewById(R.id.yes));
+        waitFor(() -> a.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("shop.url", "https://localhost:" + server.getPort() + "/");
+        assertEquals(1, serverAddresses().size());
     }
 
     /** Job 20: Confirm_orderFragment shows cart, totals and payment methods; a cash order is placed, the cart empties, the app restarts on My_orders. */
