@@ -148,19 +148,24 @@ public class ContentTest extends AppTest {
         MainActivity activity = startApp();
         String[][] cases = {{"1", "Pure Springs|Blue Drop|Oasis Water", "oas", "Oasis Water"},
                 {"2", "Mosque water project|Summer relief", "SUMMER", "Summer relief"},
+                {"2", "Mosque water project|Summer relief", "summ", "Summer relief"},
                 {"3", "Pure Springs|Blue Drop|Oasis Water", "blue", "Blue Drop"}};
         for (String[] c : cases) {
             RecyclerView list = companies(activity, c[0]);
             assertEquals(List.of(c[1].split("\\|")), texts(layOut(list)));
             AutoCompleteTextView search = screen(activity).getView().findViewById(R.id.search_txt);
             search.setText(c[2]);
-            if (c[0].equals("3")) {
-                // Picking the suggestion runs the search.
+            if (c[0].equals("3") || c[2].equals("summ")) {
+                // Picking the suggestion (a project's name under "2") runs the search.
                 search.getAdapter().getView(0, null, list).performClick();
             } else {
                 screen(activity).getView().findViewById(R.id.search_icon).performClick();
             }
             shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(c[3]), texts(layOut(list)));
+            // Typing again changes only the suggestions; the next layout still shows the last search.
+            search.setText("zzz");
+            list.requestLayout();
             assertEquals(List.of(c[3]), texts(layOut(list)));
         }
     }

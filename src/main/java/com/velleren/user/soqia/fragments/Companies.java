@@ -163,15 +163,15 @@ public class Companies extends Fragment implements Get_id {
 
                 Log.d("jjjjjj",String.valueOf(count)+s);
 
-                // This filters cats in every case, even when type is "2" and the list on screen
-                // holds projects, so under "2" the suggestions are company names.
+                // Under "2" the list on screen holds projects, so the suggestions come from them.
+                ArrayList<Company_response.Company_Model> list = type.equals("2") ? projects : cats;
                 if(s.length()>0){
                     names.clear();
                     suggest.clear();
-                    for(int i = 0;i<cats.size();i++){
-                        if(cats.get(i).getCompany_name().toLowerCase().contains(s.toString().toLowerCase())){
-                            suggest.add(cats.get(i));
-                            names.add(cats.get(i).getCompany_name());
+                    for(int i = 0;i<list.size();i++){
+                        if(list.get(i).getCompany_name().toLowerCase().contains(s.toString().toLowerCase())){
+                            suggest.add(list.get(i));
+                            names.add(list.get(i).getCompany_name());
                             Log.d("jjjjjj",String.valueOf(count)+s);
                         }
                         // This check sits inside the loop, so the adapter is rebuilt and the
@@ -191,9 +191,9 @@ public class Companies extends Fragment implements Get_id {
                 }else {
                     names.clear();
                     suggest.clear();
-                    for(int i = 0;i<cats.size();i++){
-                        suggest.add(cats.get(i));
-                        names.add(cats.get(i).getCompany_name());
+                    for(int i = 0;i<list.size();i++){
+                        suggest.add(list.get(i));
+                        names.add(list.get(i).getCompany_name());
                     }
                     adapter = new AutocompleteCustomArrayAdapter(context,
                             R.layout.dropdown_item, names, search_tat, Companies.this);
@@ -249,7 +249,7 @@ public class Companies extends Fragment implements Get_id {
             message.setVisibility(View.INVISIBLE);
             // A new adapter and layout manager are made on each search, so the scroll position
             // resets to the top.
-            Companies_Adapter adapter = new Companies_Adapter(context, suggest,type);
+            Companies_Adapter adapter = new Companies_Adapter(context, new ArrayList<>(suggest),type);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
             recycler.setLayoutManager(mLayoutManager);
             recycler.setItemAnimator(new DefaultItemAnimator());
