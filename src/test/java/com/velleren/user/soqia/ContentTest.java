@@ -114,6 +114,14 @@ public class ContentTest extends AppTest {
         waitFor(() -> "شكرا لكم .. سيتم التواصل معكم لاحقا ..".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", title.getText().toString());
         assertEquals("", content.getText().toString());
+
+        // Sent again and left at once: the reply finds the screen gone.
+        title.setText("Late again");
+        content.setText("Two hours late once more.");
+        page.findViewById(R.id.send).performClick();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test
@@ -193,9 +201,18 @@ public class ContentTest extends AppTest {
 
     @Test
     public void screensLeftBeforeAFailedReplyStayQuiet() throws Exception {
+        logIn("33000001", "client123");
         MainActivity activity = startApp();
         leaveBeforeTheReplyFails(activity, () -> {
             activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, Companies.newInstance("1")).addToBackStack(null).commit();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        leaveBeforeTheReplyFails(activity, () -> {
+            drawerRow(activity, 8);
+            View page = screen(activity).getView();
+            ((EditText) page.findViewById(R.id.title)).setText("Late delivery");
+            ((EditText) page.findViewById(R.id.content)).setText("My order came two hours late.");
+            page.findViewById(R.id.send).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         });
     }

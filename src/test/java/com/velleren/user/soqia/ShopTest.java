@@ -383,6 +383,28 @@ public class ShopTest extends AppTest {
         assertTrue(texts(layOut(productList(activity))).contains("Water 330 ml x 24"));
     }
 
+    /** Favourites, filter, sections and a product's details, left before their request fails, stay quiet. */
+    @Test
+    public void screensLeftBeforeAFailedReplyStayQuiet() throws Exception {
+        logInClient();
+        MainActivity activity = startApp();
+        openProducts(activity);
+        RecyclerView products = productList(activity);
+        leaveBeforeTheReplyFails(activity, () -> {
+            rowWith(products, "Paper cups x 50").findViewById(R.id.ii).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        leaveBeforeTheReplyFails(activity, () -> {
+            activity.findViewById(R.id.filter2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        leaveBeforeTheReplyFails(activity, () -> {
+            activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, new sectionsFragment()).addToBackStack(null).commit();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        leaveBeforeTheReplyFails(activity, () -> drawerRow(activity, 2));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Taps home's "products" and returns tabproduct's tabs. */

@@ -197,6 +197,7 @@ public class MyFav extends Fragment {
 
                 @Override
                 public void onFailure(Call<Products_Response> call, Throwable t) {
+                    if (!isAdded()) return;
                     // A transport failure shows both the toast and the placeholder, unlike a bad
                     // server response.
                     Toast.makeText(getContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();

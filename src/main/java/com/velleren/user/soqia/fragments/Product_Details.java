@@ -673,6 +673,7 @@ public class Product_Details extends Fragment {
 
                 @Override
                 public void onFailure(Call<Comments_Response> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                 }

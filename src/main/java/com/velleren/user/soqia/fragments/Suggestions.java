@@ -239,6 +239,7 @@ public class Suggestions extends Fragment {
             call.enqueue(new Callback<Activation_Check>() {
                 @Override
                 public void onResponse(Call<Activation_Check> call, Response<Activation_Check> response) {
+                    if (!isAdded()) return;
                     Activation_Check res = response.body();
                     // A null body or a success value other than 1 shows nothing, and the entered
                     // text is kept.
@@ -259,6 +260,7 @@ public class Suggestions extends Fragment {
 
                 @Override
                 public void onFailure(Call<Activation_Check> call, Throwable t) {
+                    if (!isAdded()) return;
                     // Runs on transport failures such as no network or timeout, not on HTTP error
                     // codes.
                     Toast.makeText(getContext(), "خطأ في الاتصال بشبكة الانترنت", Toast.LENGTH_SHORT).show();

@@ -193,8 +193,7 @@ public class filterFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<countryResponce> call, Throwable t) {
-                    // getResources() throws if the fragment is detached when the failure arrives,
-                    // unlike the activity-based lookup in delivery_way.
+                    if (!isAdded()) return;
                     Toast.makeText(context, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                     System.out.println(t.getMessage());
 

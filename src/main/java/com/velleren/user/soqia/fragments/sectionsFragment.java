@@ -126,8 +126,7 @@ public class sectionsFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<countryResponce> call, Throwable t) {
-                    // This runs later, after the fragment may have been detached; getResources
-                    // then throws.
+                    if (!isAdded()) return;
                     Toast.makeText(context, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                     System.out.println(t.getMessage());
 
