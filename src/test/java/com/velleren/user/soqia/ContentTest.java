@@ -258,6 +258,24 @@ public class ContentTest extends AppTest {
         assertEquals("No comments yet", none.getText().toString());
     }
 
+    @Test
+    public void commentIsAddedToAProductWhoseCommentsDidNotLoad() throws Exception {
+        logIn("33000001", "client123");
+        serve("get-product-comments.php", "{\"success\":0,\"message\":\"No comments\"}");
+        MainActivity activity = startApp();
+        openSection(activity);
+        View page = openProduct(activity, 1).getView();
+        waitFor(() -> page.findViewById(R.id.no_comments).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.comment).performClick();
+        View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) form.findViewById(R.id.add_comment)).setText("Cold and fresh");
+        ((RatingBar) form.findViewById(R.id.add_rate)).setRating(4);
+        form.findViewById(R.id.rate).performClick();
+        RecyclerView comments = page.findViewById(R.id.recycler_view);
+        waitFor(() -> comments.getAdapter() != null);
+        assertEquals(List.of("Ahmed Salman", "Cold and fresh"), texts(row(comments, 0)));
+    }
+
     private static View row(RecyclerView list, int position) {
         return layOut(list).findViewHolderForAdapterPosition(position).itemView;
     }

@@ -69,7 +69,7 @@ public class Product_Details extends Fragment {
     Typeface m_typeFace;
     FragmentManager fragmentManager;
     ConnectionDetection connectionDetection;
-    ArrayList<Comments_Response.Comments_Model> comments;
+    ArrayList<Comments_Response.Comments_Model> comments = new ArrayList<>();
     RecyclerView recyclerView, recycler_ralted_product;
     RelativeLayout radd;
     View view;
@@ -266,9 +266,6 @@ public class Product_Details extends Fragment {
                                                         popupWindow.dismiss();
                                                         no_comments.setVisibility(View.INVISIBLE);
                                                         Toast.makeText(context, "تم اضافة تعليقك", Toast.LENGTH_SHORT).show();
-                                                        // If the first comment load never succeeded,
-                                                        // comments is still null and this add throws; a
-                                                        // successful load sets it first.
                                                         comments.add(comments_model);
                                                         // v here is the popup's rate button, not the
                                                         // fragment root that getComments passes to the
