@@ -343,13 +343,11 @@ public class Product_Details extends Fragment {
             @Override
             public void onClick(View v) {
                 if (SharedPrefManager.getInstance(context).isLoggedIn()) {
-                    // The icon and product flag change before the server answers, and nothing
-                    // reverts them if the call fails, the body is null or success is not 1.
+                    // The icon and product flag change before the server answers; they are reverted
+                    // if nothing was saved.
                     if (product.getIs_fav() == 0) {
                         product.setIs_fav(1);
                         favimage.setImageResource(R.drawable.fav_fill);
-                        // When offline the icon still shows as a favourite even though nothing was
-                        // sent.
                         if (connectionDetection.isConnected()) {
                             Api_Service api_service = Config.getClient().create(Api_Service.class);
                             Call<Activation_Check> call = api_service.add_to_fav(SharedPrefManager.getInstance(context).getUser().getClient_id(), product.getId(), restoredText);
@@ -358,21 +356,25 @@ public class Product_Details extends Fragment {
                                 @Override
                                 public void onResponse(Call<Activation_Check> call, Response<Activation_Check> response) {
                                     Activation_Check check = response.body();
-                                    if (check != null) {
-                                        if (check.getSuccess() == 1) {
-                                            Toast.makeText(context, activity1.getResources().getString(R.string.add_to_fav_yes), Toast.LENGTH_SHORT).show();
-                                        }
+                                    if (check != null && check.getSuccess() == 1) {
+                                        Toast.makeText(context, activity1.getResources().getString(R.string.add_to_fav_yes), Toast.LENGTH_SHORT).show();
                                     } else {
+                                        product.setIs_fav(0);
+                                        favimage.setImageResource(R.drawable.fav_empty);
                                         Toast.makeText(context, activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Call<Activation_Check> call, Throwable t) {
+                                    product.setIs_fav(0);
+                                    favimage.setImageResource(R.drawable.fav_empty);
                                     Toast.makeText(context, activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } else {
+                            product.setIs_fav(0);
+                            favimage.setImageResource(R.drawable.fav_empty);
                             Toast.makeText(context, activity1.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                         }
                     } else if (product.getIs_fav() == 1) {
@@ -419,16 +421,17 @@ public class Product_Details extends Fragment {
                                                     Toast.makeText(context, activity1.getResources().getString(R.string.remove_to_fav_yes), Toast.LENGTH_SHORT).show();
                                                 }
                                             } else {
-                                                // A null body and a network failure both show the
-                                                // same "removed" message as success, so the user is
-                                                // never told that removal failed.
-                                                Toast.makeText(context, activity1.getResources().getString(R.string.remove_to_fav_yes), Toast.LENGTH_SHORT).show();
+                                                product.setIs_fav(1);
+                                                favimage.setImageResource(R.drawable.fav_fill);
+                                                Toast.makeText(context, activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(Call<Activation_Check> call, Throwable t) {
-                                            Toast.makeText(context, activity1.getResources().getString(R.string.remove_to_fav_yes), Toast.LENGTH_SHORT).show();
+                                            product.setIs_fav(1);
+                                            favimage.setImageResource(R.drawable.fav_fill);
+                                            Toast.makeText(context, activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 } else {
