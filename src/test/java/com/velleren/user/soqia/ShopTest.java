@@ -383,6 +383,29 @@ public class ShopTest extends AppTest {
         assertTrue(texts(layOut(productList(activity))).contains("Water 330 ml x 24"));
     }
 
+    /** A filter whose request failed is not run again: back from sort, the product list is home's. */
+    @Test
+    public void aFailedFilterIsNotRunAgain() {
+        MainActivity activity = startApp();
+        openProducts(activity);
+        activity.findViewById(R.id.filter2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView sections = screen(activity).getView().findViewById(R.id.recycler);
+        waitFor(() -> sections.getAdapter() != null);
+        rowWith(sections, "Water gallons").findViewById(R.id.cb).performClick();
+        System.setProperty("shop.url", "https://localhost:1/");
+        activity.findViewById(R.id.filter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View progress = screen(activity).getView().findViewById(R.id.progressBar);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        System.setProperty("shop.url", "https://localhost:" + server.getPort() + "/");
+        screen(activity).getView().findViewById(R.id.sortBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(layOut(productList(activity))).contains("Water 330 ml x 24"));
+    }
+
     /** Favourites, filter, sections and a product's details, left before their request fails, stay quiet. */
     @Test
     public void screensLeftBeforeAFailedReplyStayQuiet() throws Exception {

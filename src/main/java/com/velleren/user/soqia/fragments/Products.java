@@ -250,6 +250,8 @@ public class Products extends Fragment {
             Api_Service api_service = Config.getClient().create(Api_Service.class);
             System.out.println("SORT"+SortFragment.sort_ID+",CATEGORY"+fielter_adapter.category_id);
             Call<filter_Response> homeResponceCall = api_service.filter(SharedPrefManager.getInstance(context).getUser().getClient_id(), SortFragment.sort_ID,fielter_adapter.category_id, restoredText);
+            filterFragment.FILTER_Flag = "0";
+            SortFragment.sort_ID = "0";
             homeResponceCall.enqueue(new Callback<filter_Response>() {
                 @Override
                 public void onResponse(Call<filter_Response> call, Response<filter_Response> response) {
@@ -265,8 +267,6 @@ public class Products extends Fragment {
                             recycler.setAdapter(adapter);
                             recycler.setVisibility(View.VISIBLE);
                             recycler.setNestedScrollingEnabled(false);
-                            filterFragment.FILTER_Flag = "0";
-                            SortFragment.sort_ID = "0";
                         }
 
                     }
