@@ -90,6 +90,15 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void profileEditLeftBeforeTheReplyIsStillStored() throws Exception {
+        logIn("33000001", "client123");
+        Fragment profile = openProfile();
+        submit(profile.getView(), R.id.next, R.id.name, "Ahmed Salman Ali");
+        profile.getActivity().getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> "Ahmed Salman Ali".equals(session().getUser().getClient_name()));
+    }
+
+    @Test
     public void emptyFieldsRefusedBeforeAnyCall() {
         String fill = RuntimeEnvironment.getApplication().getString(R.string.account_fill_fields);
         Login login = (Login) open(startApp(), R.id.login_button);

@@ -192,9 +192,9 @@ public class Profile extends Fragment {
                                     ArrayList<User> user = User_Model.getProduct();
                                     if (user.size() > 0) {
                                         User user1 = user.get(0);
-                                        SharedPrefManager.getInstance(getContext()).userLogin(user1);
+                                        SharedPrefManager.getInstance(context).userLogin(user1);
 
-                                        Toast.makeText(getContext(), "تم تعديل بياناتك ", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, "تم تعديل بياناتك ", Toast.LENGTH_SHORT).show();
 
                                     }
                                 }
@@ -202,7 +202,7 @@ public class Profile extends Fragment {
 
                             @Override
                             public void onFailure(Call<User_Model> call, Throwable t) {
-
+                                Toast.makeText(context, "خطا في الاتصال بشبكة الانترنت ", Toast.LENGTH_SHORT).show();
                             }
                         });
 
