@@ -279,6 +279,7 @@ public class Offer_Details extends Fragment {
                     public void onFailure(Call<Cart_Response> call, Throwable t) {
 
                         progressBar.setVisibility(View.GONE);
+                        Toast.makeText(context, activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {
