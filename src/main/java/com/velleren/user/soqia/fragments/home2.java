@@ -323,11 +323,10 @@ public class home2 extends Fragment {
                             images = responce.getSlider();
                             MainSliderAdapter adapter = new MainSliderAdapter(getContext(), images);
                             slider.setSliderAdapter(adapter);
+                        }
 
                             // Shown only when the server reports a pending unrated order; the
-                            // value "0" means nothing to rate. A null value here throws, and this
-                            // check is reached only when the slider list is non-empty, so with no
-                            // slider images the rating popup never appears.
+                            // value "0" means nothing to rate. A null value here throws.
                             if (!order_id_not_rated.equals("0")) {
                                 LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                 View addPhotoView = inflater.inflate(R.layout.rate_pop_up, null);
@@ -449,8 +448,6 @@ public class home2 extends Fragment {
                                 popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 
                             }
-
-                        }
 
                     }
                 }
