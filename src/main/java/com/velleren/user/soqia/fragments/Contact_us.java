@@ -367,8 +367,7 @@ public class Contact_us extends Fragment {
         phone.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                // A null phone still reaches call_action and produces "tel:null".
-                if (contact == null) {
+                if (contact == null || contact.getPhone() == null) {
                     return;
                 }
                 // When permission is missing this only requests it; the call is not retried after
