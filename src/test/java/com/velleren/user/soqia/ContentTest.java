@@ -126,6 +126,14 @@ public class ContentTest extends AppTest {
         waitFor(() -> "شكرا لكم .. سيتم التواصل معكم لاحقا ..".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", title.getText().toString());
         assertEquals("", content.getText().toString());
+
+        // Sent again and left at once: the reply finds the screen gone.
+        title.setText("Late again");
+        content.setText("Two hours late once more.");
+        page.findViewById(R.id.send).performClick();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test
@@ -160,19 +168,24 @@ public class ContentTest extends AppTest {
         MainActivity activity = startApp();
         String[][] cases = {{"1", "Pure Springs|Blue Drop|Oasis Water", "oas", "Oasis Water"},
                 {"2", "Mosque water project|Summer relief", "SUMMER", "Summer relief"},
+                {"2", "Mosque water project|Summer relief", "summ", "Summer relief"},
                 {"3", "Pure Springs|Blue Drop|Oasis Water", "blue", "Blue Drop"}};
         for (String[] c : cases) {
             RecyclerView list = companies(activity, c[0]);
             assertEquals(List.of(c[1].split("\\|")), texts(layOut(list)));
             AutoCompleteTextView search = screen(activity).getView().findViewById(R.id.search_txt);
             search.setText(c[2]);
-            if (c[0].equals("3")) {
-                // Picking the suggestion runs the search.
+            if (c[0].equals("3") || c[2].equals("summ")) {
+                // Picking the suggestion (a project's name under "2") runs the search.
                 search.getAdapter().getView(0, null, list).performClick();
             } else {
                 screen(activity).getView().findViewById(R.id.search_icon).performClick();
             }
             shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(c[3]), texts(layOut(list)));
+            // Typing again changes only the suggestions; the next layout still shows the last search.
+            search.setText("zzz");
+            list.requestLayout();
             assertEquals(List.of(c[3]), texts(layOut(list)));
         }
         // The field's own filter keeps the names with a word starting with the text: the drop-down shows and picks those.
@@ -210,9 +223,18 @@ public class ContentTest extends AppTest {
 
     @Test
     public void screensLeftBeforeAFailedReplyStayQuiet() throws Exception {
+        logIn("33000001", "client123");
         MainActivity activity = startApp();
         leaveBeforeTheReplyFails(activity, () -> {
             activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, Companies.newInstance("1")).addToBackStack(null).commit();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        leaveBeforeTheReplyFails(activity, () -> {
+            drawerRow(activity, 8);
+            View page = screen(activity).getView();
+            ((EditText) page.findViewById(R.id.title)).setText("Late delivery");
+            ((EditText) page.findViewById(R.id.content)).setText("My order came two hours late.");
+            page.findViewById(R.id.send).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         });
     }
@@ -256,6 +278,24 @@ public class ContentTest extends AppTest {
         TextView none = openProduct(activity, 1).getView().findViewById(R.id.no_comments);
         waitFor(() -> none.getVisibility() == View.VISIBLE);
         assertEquals("No comments yet", none.getText().toString());
+    }
+
+    @Test
+    public void commentIsAddedToAProductWhoseCommentsDidNotLoad() throws Exception {
+        logIn("33000001", "client123");
+        serve("get-product-comments.php", "{\"success\":0,\"message\":\"No comments\"}");
+        MainActivity activity = startApp();
+        openSection(activity);
+        View page = openProduct(activity, 1).getView();
+        waitFor(() -> page.findViewById(R.id.no_comments).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.comment).performClick();
+        View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) form.findViewById(R.id.add_comment)).setText("Cold and fresh");
+        ((RatingBar) form.findViewById(R.id.add_rate)).setRating(4);
+        form.findViewById(R.id.rate).performClick();
+        RecyclerView comments = page.findViewById(R.id.recycler_view);
+        waitFor(() -> comments.getAdapter() != null);
+        assertEquals(List.of("Ahmed Salman", "Cold and fresh"), texts(row(comments, 0)));
     }
 
     private static View row(RecyclerView list, int position) {
