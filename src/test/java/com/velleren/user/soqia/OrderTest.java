@@ -330,23 +330,42 @@ public class OrderTest extends AppTest {
         click(v(a, R.id.credit));
         click(v(a, R.id.confirm));
         assertEquals(2, serverOrders().size());
-        // A server that offers a single method still gives the transfer number.
+    }
+
+    /** A server that offers a single payment method: PaymentWay still gives the transfer number, Confirm_orderFragment shows the one it has. */
+    @Test
+    public void singlePaymentMethod() throws Exception {
+        logInClient();
+        add("1", 1);
         serve("get-delivery_methods.php", "{\"success\":1,\"payment_methods\":[{\"id\":\"1\",\"name\":\"Cash\",\"display\":\"1\"}],\"phone_number\":\"36000001\"}");
+        MainActivity a = startApp();
         PaymentWay single = showPaymentWay(a);
         waitFor(() -> "36000001".equals(field(single, "phone_number")));
+        click(pickUpPopup(a).findViewById(R.id.continu));
+        waitFor(() -> text(a, R.id.cash_txt).equals("Cash"));
     }
 
     /** Cart, delivery way and PaymentWay left before their reply: the reply finds the screen gone and is dropped. */
     @Test
     public void screensLeftBeforeTheirReplyStayQuiet() throws Exception {
         logInClient();
-        add("8", 1);
+        add("1", 1);
         MainActivity a = startApp();
         leaveBeforeTheReplyFails(a, () -> click(a.findViewById(R.id.bar).findViewById(R.id.icon3)));
         leaveBeforeTheReplyFails(a, () -> {
             a.getSupportFragmentManager().beginTransaction().replace(R.id.container, new delivery_way()).addToBackStack(null).commit();
             shadowOf(Looper.getMainLooper()).idle();
         });
+        View branches = pickUpPopup(a);
+        leaveBeforeTheReplyFails(a, () -> click(branches.findViewById(R.id.continu)));
+        click(pickUpPopup(a).findViewById(R.id.continu));
+        waitFor(() -> text(a, R.id.cash_txt).length() > 0);
+        click(v(a, R.id.cash));
+        leaveBeforeTheReplyFails(a, () -> click(v(a, R.id.continu)));
+        openCart(a);
+        click(v(a, R.id.delete));
+        View yes = popup().findViewById(R.id.yes);
+        leaveBeforeTheReplyFails(a, () -> click(yes));
         showPaymentWay(a);
         api().emptyCart("1").execute();
         click(v(a, R.id.cash));
@@ -610,6 +629,19 @@ public class OrderTest extends AppTest {
         RecyclerView list = v(a, R.id.recycler_cart);
         waitFor(() -> list.getAdapter() != null || v(a, R.id.message).getVisibility() == View.VISIBLE);
         return list;
+    }
+
+    /** Cart -> confirm -> pick-up at a branch: the branches popup with a sub-branch picked. */
+    private static View pickUpPopup(MainActivity a) {
+        openCart(a);
+        click(v(a, R.id.confirm));
+        waitFor(() -> text(a, R.id.txt2).length() > 0);
+        click(v(a, R.id.takeaway));
+        View branches = popup();
+        View manama = row(branches.findViewById(R.id.recycler_branches), 0);
+        click(manama.findViewById(R.id.dd));
+        click(row(manama.findViewById(R.id.recycler), 1));
+        return branches;
     }
 
     private static PaymentWay showPaymentWay(MainActivity a) {

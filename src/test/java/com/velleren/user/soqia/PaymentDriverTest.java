@@ -22,6 +22,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -333,15 +334,31 @@ public class PaymentDriverTest extends AppTest {
         waitFor(() -> credit.getText().toString().equals("Card"));
     }
 
-    /** My_orders left before its tabs' replies: the failed replies find the tabs gone and are dropped. */
+    /** My_orders, the driver's orders and an order's details left before their replies: the failed replies find the screens gone and are dropped. */
     @Test
     public void ordersLeftBeforeAFailedReplyStayQuiet() throws Exception {
         logInClient();
+        placeOrder("1");
         MainActivity app = startApp();
         leaveBeforeTheReplyFails(app, () -> {
             app.findViewById(R.id.icon2).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         });
+        // The driver's list, reloaded by an order message, left the same way.
+        logIn("33000002", "driver123");
+        MainActivity driver = startApp();
+        driver.findViewById(R.id.icon2).performClick();
+        view(driver, Driver_order_Fragment.class, R.id.recycler_view);
+        leaveBeforeTheReplyFails(driver, () -> {
+            LocalBroadcastManager.getInstance(driver).sendBroadcast(new Intent(MyFirebaseMessagingService.DRIVER_ORDERS));
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        // An order accepted from its details, left before the reply.
+        driver.findViewById(R.id.icon2).performClick();
+        RecyclerView list = view(driver, Driver_order_Fragment.class, R.id.recycler_view);
+        waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        leaveBeforeTheReplyFails(driver, () -> tap(driver, Order_Details.class, R.id.accept));
     }
 
     @Test

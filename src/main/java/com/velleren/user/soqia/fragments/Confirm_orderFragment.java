@@ -610,6 +610,7 @@ public class Confirm_orderFragment extends Fragment {
 
                         @Override
                         public void onFailure(Call<Cart_Response> call, Throwable t) {
+                            if (!isAdded()) return;
                             Toast.makeText(getContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                             progressBar.setVisibility(View.GONE);
 
@@ -723,7 +724,7 @@ public class Confirm_orderFragment extends Fragment {
                         if (ways.getSuccess() == 1) {
                             if (ways.getPayment_methods()!=null) {
                                 ArrayList<PaymentMethods.Payment> payments = ways.getPayment_methods();
-                                if (payments.get(0)!=null && payments.get(0).getName()!=null){
+                                if (payments.size() > 0 && payments.get(0)!=null && payments.get(0).getName()!=null){
                                     if (payments.get(0).getDisplay().equals("1")){
                                         System.out.println("666664ii");
                                         cash_txt.setText(payments.get(0).getName());
@@ -740,7 +741,7 @@ public class Confirm_orderFragment extends Fragment {
 
 
                                 }
-                                if (payments.get(1)!=null && payments.get(1).getName()!=null){
+                                if (payments.size() > 1 && payments.get(1)!=null && payments.get(1).getName()!=null){
                                     if (payments.get(1).getDisplay().equals("1")){
                                         credit_txt.setText(payments.get(1).getName());
                                         credit_id = payments.get(1).getId();
@@ -761,7 +762,7 @@ public class Confirm_orderFragment extends Fragment {
 
                                 }
 
-                                if (payments.get(2)!=null && payments.get(2).getName()!=null){
+                                if (payments.size() > 2 && payments.get(2)!=null && payments.get(2).getName()!=null){
                                     if (payments.get(2).getDisplay().equals("1")){
                                         debit_txt.setText(payments.get(2).getName());
                                         debit_id = payments.get(2).getId();
@@ -778,7 +779,7 @@ public class Confirm_orderFragment extends Fragment {
 
                                 }
 
-                                if (payments.get(3)!=null && payments.get(3).getName()!=null) {
+                                if (payments.size() > 3 && payments.get(3)!=null && payments.get(3).getName()!=null) {
                                     if (payments.get(3).getDisplay().equals("1")){
                                         benfit_way_txt.setText(payments.get(3).getName());
                                         benfit_way_id = payments.get(3).getId();
@@ -792,7 +793,7 @@ public class Confirm_orderFragment extends Fragment {
                                     }
 
                                 }
-                                if (payments.get(4)!=null && payments.get(4).getName()!=null) {
+                                if (payments.size() > 4 && payments.get(4)!=null && payments.get(4).getName()!=null) {
                                     if (payments.get(4).getDisplay().equals("1")){
                                         machine_txt.setText(payments.get(4).getName());
                                         machine_id = payments.get(4).getId();
@@ -886,6 +887,7 @@ public class Confirm_orderFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<Avaliable_Model> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), "خطا حاول مجددا ", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -1032,6 +1034,7 @@ public class Confirm_orderFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Cart_Response> call, Throwable t) {
+                if (!isAdded()) return;
                 System.out.println(t.getMessage()+"dfjfjjikk");
                 Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -1135,6 +1138,7 @@ public class Confirm_orderFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Cart_Response> call, Throwable t) {
+                if (!isAdded()) return;
                 System.out.println(t.getMessage()+"dfjfjjikk");
                 Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -1257,6 +1261,7 @@ public class Confirm_orderFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<homeResponce> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
 
                     System.out.println(t.getMessage() + "lslsls");

@@ -181,6 +181,7 @@ public class Driver_order_Fragment extends Fragment {
 
             @Override
             public void onFailure(Call<Order_Response> call, Throwable t) {
+                if (!isAdded()) return;
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(getContext(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
             }

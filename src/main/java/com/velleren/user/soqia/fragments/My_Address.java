@@ -388,6 +388,7 @@ int pos;
 
                 @Override
                 public void onFailure(Call<Avaliable_Model> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), "خطا حاول مجددا ", Toast.LENGTH_SHORT).show();
 
                 }
@@ -500,6 +501,7 @@ int pos;
 
             @Override
             public void onFailure(Call<Cart_Response> call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), "خطأ في الاتصال بشبكة الانترنت", Toast.LENGTH_SHORT).show();
 
             }

@@ -338,6 +338,7 @@ public class My_cart extends Fragment {
 
                                     @Override
                                     public void onFailure(Call<emptycart_response> call, Throwable t) {
+                                        if (!isAdded()) return;
                                         System.out.println(t.getMessage() + "Ffffffff");
                                         Toast.makeText(getContext(), activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                                         progressBar.setVisibility(View.INVISIBLE);

@@ -804,6 +804,7 @@ public class Order_Details extends Fragment {
             }
             @Override
             public void onFailure(Call<driver_status_Response> call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
             }
         });
@@ -836,6 +837,7 @@ public class Order_Details extends Fragment {
             }
             @Override
             public void onFailure(Call<driver_status_Response> call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
             }
         });
@@ -872,6 +874,7 @@ public class Order_Details extends Fragment {
             }
             @Override
             public void onFailure(Call<driver_status_Response> call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(getContext(), activity1.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
 
             }

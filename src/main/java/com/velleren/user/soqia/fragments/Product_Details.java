@@ -712,6 +712,7 @@ public class Product_Details extends Fragment {
 
                 @Override
                 public void onFailure(Call<Cart_Response> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(context, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                 }
             });
