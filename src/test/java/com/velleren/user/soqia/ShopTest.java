@@ -223,12 +223,8 @@ public class ShopTest extends AppTest {
     @Test
     public void filterAndSortTheProducts() {
         MainActivity activity = startApp();
-        openProducts(activity);
-        activity.findViewById(R.id.filter2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView sections = openFilter(activity);
         assertTrue(screen(activity) instanceof filterFragment);
-        RecyclerView sections = screen(activity).getView().findViewById(R.id.recycler);
-        waitFor(() -> sections.getAdapter() != null);
         rowWith(sections, "Water gallons").findViewById(R.id.cb).performClick();
         activity.findViewById(R.id.filter).performClick();
         RecyclerView filtered = productList(activity);
@@ -407,11 +403,7 @@ public class ShopTest extends AppTest {
     @Test
     public void filterKeepsOnlyTheLastCheckedSection() {
         MainActivity activity = startApp();
-        openProducts(activity);
-        activity.findViewById(R.id.filter2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView sections = screen(activity).getView().findViewById(R.id.recycler);
-        waitFor(() -> sections.getAdapter() != null);
+        RecyclerView sections = openFilter(activity);
         android.widget.CheckBox first = rowWith(sections, "Bottled water").findViewById(R.id.cb);
         first.performClick();
         rowWith(sections, "Iftar water").findViewById(R.id.cb).performClick();
@@ -440,11 +432,7 @@ public class ShopTest extends AppTest {
     @Test
     public void aFailedFilterIsNotRunAgain() {
         MainActivity activity = startApp();
-        openProducts(activity);
-        activity.findViewById(R.id.filter2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView sections = screen(activity).getView().findViewById(R.id.recycler);
-        waitFor(() -> sections.getAdapter() != null);
+        RecyclerView sections = openFilter(activity);
         rowWith(sections, "Water gallons").findViewById(R.id.cb).performClick();
         System.setProperty("shop.url", "https://localhost:1/");
         activity.findViewById(R.id.filter).performClick();
@@ -491,6 +479,16 @@ public class ShopTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen(activity) instanceof tabproduct);
         return activity.findViewById(R.id.tabDots);
+    }
+
+    /** Opens home "products" and its filter; the filter's list of sections, loaded. */
+    private static RecyclerView openFilter(MainActivity activity) {
+        openProducts(activity);
+        activity.findViewById(R.id.filter2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView sections = screen(activity).getView().findViewById(R.id.recycler);
+        waitFor(() -> sections.getAdapter() != null);
+        return sections;
     }
 
     /** Opens home "products" and taps the product of that name in the shown tab. */
