@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -156,7 +157,23 @@ public abstract class AppTest {
         } finally {
             System.setProperty("shop.url", "https://localhost:" + server.getPort() + "/");
         }
+        idleASecond();
+    }
+
+    /** Idles the main looper for a second, so that the replies under way are handled. */
+    protected static void idleASecond() {
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Lays a list out, waits for its first row's image, and binds that row to the second item, as a scrolled list reuses a row; the row's image view. */
+    @SuppressWarnings("unchecked")
+    protected static ImageView firstRowImageBoundToSecond(RecyclerView list) {
+        waitFor(() -> list.getAdapter() != null);
+        RecyclerView.ViewHolder holder = layOut(list).findViewHolderForAdapterPosition(0);
+        ImageView image = holder.itemView.findViewById(R.id.image);
+        waitFor(() -> image.getDrawable() != null);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(holder, 1);
+        return image;
     }
 }

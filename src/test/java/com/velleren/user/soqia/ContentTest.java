@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -62,13 +61,7 @@ public class ContentTest extends AppTest {
                 + server.getPort() + "/img/articles.png\"},{\"id\":\"2\",\"name\":\"Without\",\"desc\":\"b\",\"image\":\"\"}]}");
         MainActivity activity = startApp();
         drawerRow(activity, 3);
-        RecyclerView list = screen(activity).getView().findViewById(R.id.recycler);
-        waitFor(() -> list.getAdapter() != null);
-        RecyclerView.ViewHolder holder = layOut(list).findViewHolderForAdapterPosition(0);
-        ImageView image = holder.itemView.findViewById(R.id.image);
-        waitFor(() -> image.getDrawable() != null);
-        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(holder, 1);
-        assertNull(image.getDrawable());
+        assertNull(firstRowImageBoundToSecond(screen(activity).getView().findViewById(R.id.recycler)).getDrawable());
     }
 
     @Test
@@ -132,8 +125,7 @@ public class ContentTest extends AppTest {
         content.setText("Two hours late once more.");
         page.findViewById(R.id.send).performClick();
         activity.getSupportFragmentManager().popBackStackImmediate();
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        idleASecond();
     }
 
     @Test

@@ -371,8 +371,7 @@ public class OrderTest extends AppTest {
         click(v(a, R.id.cash));
         v(a, R.id.confirm).performClick();
         a.getSupportFragmentManager().beginTransaction().replace(R.id.container, new My_orders()).commitNow();
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        idleASecond();
     }
 
     // ------------------------------------------------------------------ rules

@@ -210,13 +210,7 @@ public class ShopTest extends AppTest {
                 + server.getPort() + "/img/logo.png\"},{\"product_id\":\"1\",\"product_name\":\"Without\",\"product_image\":\"\"}]}");
         MainActivity activity = startApp();
         drawerRow(activity, 2);
-        RecyclerView list = screen(activity).getView().findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter() != null);
-        RecyclerView.ViewHolder holder = layOut(list).findViewHolderForAdapterPosition(0);
-        android.widget.ImageView image = holder.itemView.findViewById(R.id.image);
-        waitFor(() -> image.getDrawable() != null);
-        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).onBindViewHolder(holder, 1);
-        assertEquals(null, image.getDrawable());
+        assertEquals(null, firstRowImageBoundToSecond(screen(activity).getView().findViewById(R.id.recycler_view)).getDrawable());
     }
 
     /** The filter shows the checked section's products; sort then orders them (highest price first). */
