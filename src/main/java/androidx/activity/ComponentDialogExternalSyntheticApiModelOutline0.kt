@@ -25,15 +25,15 @@ object ComponentDialogExternalSyntheticApiModelOutline0 {
     }
 
     @JvmStatic
-    fun createNotificationChannel(str: String?, charSequence: CharSequence?, j: Int): NotificationChannel {
+    fun createNotificationChannel(id: String?, name: CharSequence?, importance: Int): NotificationChannel {
         // Arguments pass through unchanged. The channel is only built here, not registered with
         // any notification manager.
-        return NotificationChannel(str, charSequence, j)
+        return NotificationChannel(id, name, importance)
     }
 
     @JvmStatic
-    fun createJobWorkItem(jobInfo: Intent): JobWorkItem {
-        return JobWorkItem(jobInfo)
+    fun createJobWorkItem(intent: Intent): JobWorkItem {
+        return JobWorkItem(intent)
     }
 
     @JvmStatic
@@ -53,13 +53,13 @@ object ComponentDialogExternalSyntheticApiModelOutline0 {
     }
 
     @JvmStatic
-    fun setInputMethodMode(searchAutoComplete: SearchView.SearchAutoComplete, i: Int) {
-        searchAutoComplete.setInputMethodMode(i)
+    fun setInputMethodMode(searchAutoComplete: SearchView.SearchAutoComplete, mode: Int) {
+        searchAutoComplete.setInputMethodMode(mode)
     }
 
     @JvmStatic
-    fun saveAttributeDataForStyleable(coordinatorLayout: CoordinatorLayout, context: Context, iArr: IntArray, attributeSet: AttributeSet?, typedArray: TypedArray, i: Int, i2: Int) {
+    fun saveAttributeDataForStyleable(coordinatorLayout: CoordinatorLayout, context: Context, styleable: IntArray, attributeSet: AttributeSet?, typedArray: TypedArray, defStyleAttr: Int, defStyleRes: Int) {
         // Forwards all seven arguments in the same order.
-        coordinatorLayout.saveAttributeDataForStyleable(context, iArr, attributeSet, typedArray, i, i2)
+        coordinatorLayout.saveAttributeDataForStyleable(context, styleable, attributeSet, typedArray, defStyleAttr, defStyleRes)
     }
 }
