@@ -342,12 +342,12 @@ public class MainActivityTest extends AppTest {
         assertSame(work, ComponentDialogExternalSyntheticApiModelOutline0.createJobWorkItem(work).getIntent());
 
         Uri uri = Uri.parse("content://com.velleren.user.soqia/orders");
-        JobInfo.TriggerContentUri trigger = Trace$$ExternalSyntheticApiModelOutline0.m(uri,
+        JobInfo.TriggerContentUri trigger = Trace$$ExternalSyntheticApiModelOutline0.createTriggerContentUri(uri,
                 JobInfo.TriggerContentUri.FLAG_NOTIFY_FOR_DESCENDANTS);
         assertEquals(uri, trigger.getUri());
         assertEquals(JobInfo.TriggerContentUri.FLAG_NOTIFY_FOR_DESCENDANTS, trigger.getFlags());
         ClassLoader parent = getClass().getClassLoader();
-        assertSame(parent, Trace$$ExternalSyntheticApiModelOutline0.m("", parent).getParent());
+        assertSame(parent, Trace$$ExternalSyntheticApiModelOutline0.createDelegateLastClassLoader("", parent).getParent());
     }
 
     @Test
