@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
      * Reloads the orders list when a broadcast arrives, but only while My_orders is the fragment
      * shown in the container.
      */
-    private BroadcastReceiver broadcastReceiver1 = new BroadcastReceiver() {
+    private BroadcastReceiver clientOrdersReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
      * Does the same for drivers: it reloads Driver_order_Fragment only while that fragment is
      * shown in the container. Any exception is ignored.
      */
-    private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver driverOrdersReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
@@ -1360,8 +1360,8 @@ user.setClient_type(SharedPrefManager.getInstance(getApplicationContext()).get_u
     @Override
     protected void onResume() {
         super.onResume();
-        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver1, new IntentFilter(MyFirebaseMessagingService.CLIENT_ORDERS));
-        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter(MyFirebaseMessagingService.DRIVER_ORDERS));
+        LocalBroadcastManager.getInstance(this).registerReceiver(clientOrdersReceiver, new IntentFilter(MyFirebaseMessagingService.CLIENT_ORDERS));
+        LocalBroadcastManager.getInstance(this).registerReceiver(driverOrdersReceiver, new IntentFilter(MyFirebaseMessagingService.DRIVER_ORDERS));
     }
 
     @Override
@@ -1369,8 +1369,8 @@ user.setClient_type(SharedPrefManager.getInstance(getApplicationContext()).get_u
         // Both local receivers are unregistered whenever the activity leaves the foreground.
         super.onPause();
 
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver1);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(clientOrdersReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(driverOrdersReceiver);
     }
 
     /**
