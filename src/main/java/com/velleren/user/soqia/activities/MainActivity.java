@@ -555,8 +555,7 @@ public class MainActivity extends AppCompatActivity {
                             Intent i = new Intent(Intent.ACTION_SEND);
                             i.setType("text/plain");
                             i.putExtra(Intent.EXTRA_SUBJECT, "Suqya app link");
-                            String sAux = "https://play.google.com/store/apps/details?id=com.velleren.user.soqia";
-                            i.putExtra(Intent.EXTRA_TEXT, sAux);
+                            i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.velleren.user.soqia");
                             startActivity(Intent.createChooser(i, "Share via"));
 
 
@@ -720,8 +719,7 @@ public class MainActivity extends AppCompatActivity {
                             Intent i = new Intent(Intent.ACTION_SEND);
                             i.setType("text/plain");
                             i.putExtra(Intent.EXTRA_SUBJECT, "Suqya app link");
-                            String sAux = "https://play.google.com/store/apps/details?id=com.velleren.user.soqia";
-                            i.putExtra(Intent.EXTRA_TEXT, sAux);
+                            i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.velleren.user.soqia");
                             startActivity(Intent.createChooser(i, "Share via"));
 
 
