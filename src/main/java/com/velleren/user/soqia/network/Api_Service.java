@@ -154,7 +154,7 @@ public interface Api_Service {
     Call<About_response> check_user(@Body User user);
 
     @POST("add-complaint.php?")
-    Call<Activation_Check> add_complaint(@Body Complain user);
+    Call<Activation_Check> add_complaint(@Body Complain complain);
 
     @GET("get-about.php?")
     Call<About_response> get_about(@Query("lang") String lang);
