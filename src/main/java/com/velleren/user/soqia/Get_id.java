@@ -6,5 +6,5 @@ package com.velleren.user.soqia;
  */
 public interface Get_id {
 
-    void get_id(String id);
+    void get_id(String text);
 }
