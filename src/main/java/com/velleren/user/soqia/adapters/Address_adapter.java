@@ -180,10 +180,10 @@ public class Address_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Focusable, full-screen popup used as a confirm dialog. Tapping the outer layout
                 // or "no" dismisses it.
                 popupWindow = new PopupWindow(mView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-                Button no = (Button) mView.findViewById(R.id.no);
-                Button yes = (Button) mView.findViewById(R.id.yes);
-                TextView text = (TextView) mView.findViewById(R.id.text);
-                RelativeLayout out = (RelativeLayout) mView.findViewById(R.id.out);
+                Button no = mView.findViewById(R.id.no);
+                Button yes = mView.findViewById(R.id.yes);
+                TextView text = mView.findViewById(R.id.text);
+                RelativeLayout out = mView.findViewById(R.id.out);
 
                 out.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -51,7 +51,7 @@ public class AutocompleteCustomArrayAdapter extends ArrayAdapter<String> {
                 convertView = inflater.inflate(layoutResourceId, null);
             }
 
-            final TextView textViewItem = (TextView) convertView.findViewById(R.id.text1);
+            final TextView textViewItem = convertView.findViewById(R.id.text1);
             textViewItem.setText(getItem(position));
 
             // The click is handled on the row itself, and the row's text is passed on rather than

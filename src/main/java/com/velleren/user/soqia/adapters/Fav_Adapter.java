@@ -120,10 +120,10 @@ public class Fav_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Only one popupWindow field is shared by every row. Opening a new popup
                     // replaces the reference that the older popup's dismiss handlers use.
                     popupWindow = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-                    Button no = (Button) customView.findViewById(R.id.no);
-                    Button yes = (Button) customView.findViewById(R.id.yes);
-                    TextView text = (TextView) customView.findViewById(R.id.text);
-                    RelativeLayout out = (RelativeLayout) customView.findViewById(R.id.out);
+                    Button no = customView.findViewById(R.id.no);
+                    Button yes = customView.findViewById(R.id.yes);
+                    TextView text = customView.findViewById(R.id.text);
+                    RelativeLayout out = customView.findViewById(R.id.out);
 
                     out.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -219,9 +219,9 @@ public class Fav_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // fetched from the toolbar's root view. getCart later writes to num.
                 AppCompatActivity activity = (AppCompatActivity) mContext;
                 activity.getSupportActionBar();
-                Toolbar mToolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+                Toolbar mToolbar = activity.findViewById(R.id.toolbar);
                 activity.setSupportActionBar(mToolbar);
-                num = (TextView) mToolbar.getRootView().findViewById(R.id.num);
+                num = mToolbar.getRootView().findViewById(R.id.num);
                 if(SharedPrefManager.getInstance(mContext).isLoggedIn()) {
 
                     if (connectionDetection.isConnected()) {
@@ -249,8 +249,8 @@ public class Fav_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                         @SuppressLint("InflateParams") View customView = inflater.inflate(R.layout.alert_popup, null);
                                         final PopupWindow popupWindow = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-                                        Button ok = (Button) customView.findViewById(R.id.ok);
-                                        TextView text = (TextView) customView.findViewById(R.id.text);
+                                        Button ok = customView.findViewById(R.id.ok);
+                                        TextView text = customView.findViewById(R.id.text);
                                         ok.setText(mContext.getResources().getString(R.string.keepshopping));
                                         Button cart = customView.findViewById(R.id.cart);
                                         cart.setVisibility(View.VISIBLE);
@@ -264,7 +264,7 @@ public class Fav_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                 fragmentManager.beginTransaction().replace(R.id.container, my_cart).addToBackStack("xyz").commit();
                                             }
                                         });
-                                        RelativeLayout out = (RelativeLayout) customView.findViewById(R.id.out);
+                                        RelativeLayout out = customView.findViewById(R.id.out);
 
                                         out.setOnClickListener(new View.OnClickListener() {
                                             @Override

@@ -105,8 +105,8 @@ public class MainSliderAdapter extends SliderViewAdapter<MainSliderAdapter.MyVie
 
         public MyViewHolder(final View view) {
             super(view);
-            sliderImgView = (ImageView) view.findViewById(R.id.img);
-            linkLayout = (RelativeLayout) view.findViewById(R.id.ii);
+            sliderImgView = view.findViewById(R.id.img);
+            linkLayout = view.findViewById(R.id.ii);
         }
     }
 

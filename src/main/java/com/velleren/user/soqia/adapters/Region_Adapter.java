@@ -94,7 +94,7 @@ public class Region_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             this.view = itemView;
 
             text=view.findViewById(R.id.text);
-            ch = (CheckBox) this.view.findViewById(R.id.cb);
+            ch = this.view.findViewById(R.id.cb);
 
 
 

@@ -208,9 +208,9 @@ public class gride_adapter extends BaseAdapter {
                                 true
                         );
 
-                        Button no = (Button) popupView.findViewById(R.id.no);
-                        Button yes = (Button) popupView.findViewById(R.id.yes);
-                        TextView text = (TextView) popupView.findViewById(R.id.text);
+                        Button no = popupView.findViewById(R.id.no);
+                        Button yes = popupView.findViewById(R.id.yes);
+                        TextView text = popupView.findViewById(R.id.text);
                         RelativeLayout rl_backround = popupView.findViewById(R.id.out);
                         rl_backround.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -298,8 +298,8 @@ public class gride_adapter extends BaseAdapter {
                             true
                     );
 
-                    Button login = (Button) popupView.findViewById(R.id.login);
-                    TextView text = (TextView) popupView.findViewById(R.id.text);
+                    Button login = popupView.findViewById(R.id.login);
+                    TextView text = popupView.findViewById(R.id.text);
                     RelativeLayout rl_backround = popupView.findViewById(R.id.out);
                     rl_backround.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -183,7 +183,7 @@ public class home3_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onClick(View view) {
                     AppCompatActivity activity=(AppCompatActivity) mContext;
                     activity.getSupportActionBar();
-                    Toolbar mToolbar =(Toolbar) activity.findViewById(R.id.toolbar);
+                    Toolbar mToolbar = activity.findViewById(R.id.toolbar);
                     // Sets the activity's support action bar to this toolbar on every click. This
                     // assumes R.id.toolbar exists in the activity layout; if it does not, mToolbar
                     // is null and the next line throws.
@@ -221,11 +221,11 @@ public class home3_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         View promptView = inflater.inflate(R.layout.alert_popup, null);
                                         final PopupWindow popupWindow = new PopupWindow(promptView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                                         Button ok,cart;
-                                        ok = (Button) promptView.findViewById(R.id.ok);
-                                        TextView text =(TextView) promptView.findViewById(R.id.text);
+                                        ok = promptView.findViewById(R.id.ok);
+                                        TextView text = promptView.findViewById(R.id.text);
 
                                         ok.setText(mContext.getResources().getString(R.string.keepshopping));
-                                        cart = (Button) promptView.findViewById(R.id.cart);
+                                        cart = promptView.findViewById(R.id.cart);
                                         cart.setVisibility(View.VISIBLE);
 
                                         cart.setTypeface(m_typeFace);
@@ -293,8 +293,8 @@ public class home3_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         View promptView = inflater.inflate(R.layout.login_popup, null);
                         popupWindow = new PopupWindow(promptView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                         Button login;
-                        login = (Button) promptView.findViewById(R.id.login);
-                        TextView text =(TextView) promptView.findViewById(R.id.text);
+                        login = promptView.findViewById(R.id.login);
+                        TextView text = promptView.findViewById(R.id.text);
                         RelativeLayout out = promptView.findViewById(R.id.out);
 
                         out.setOnClickListener(new View.OnClickListener() {
@@ -385,8 +385,8 @@ public class home3_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
                             Button no,yes;
-                            no = (Button) promptView.findViewById(R.id.no);
-                            yes = (Button) promptView.findViewById(R.id.yes);
+                            no = promptView.findViewById(R.id.no);
+                            yes = promptView.findViewById(R.id.yes);
                             TextView xx = promptView.findViewById(R.id.text);
                             RelativeLayout r = promptView.findViewById(R.id.out);
 
@@ -460,8 +460,8 @@ public class home3_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                          View promptView = inflater.inflate(R.layout.login_popup, null);
                          popupWindow = new PopupWindow(promptView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                          Button login;
-                         login = (Button) promptView.findViewById(R.id.login);
-                         TextView text =(TextView) promptView.findViewById(R.id.text);
+                         login = promptView.findViewById(R.id.login);
+                         TextView text = promptView.findViewById(R.id.text);
                          RelativeLayout out = promptView.findViewById(R.id.out);
 
                          out.setOnClickListener(new View.OnClickListener() {

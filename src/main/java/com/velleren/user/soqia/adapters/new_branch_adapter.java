@@ -91,9 +91,9 @@ public class new_branch_adapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public MyViewHolder(View view) {
             super(view);
             this.view = view;
-            text=(TextView) view.findViewById(R.id.text);
-            dd=(RelativeLayout)this.view.findViewById(R.id.dd);
-            recycler=(RecyclerView)this.view.findViewById(R.id.recycler);
+            text=view.findViewById(R.id.text);
+            dd=this.view.findViewById(R.id.dd);
+            recycler=this.view.findViewById(R.id.recycler);
             // Tapping the header expands or collapses the sub-branch list
             dd.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -113,8 +113,8 @@ public class section_Adapter extends RecyclerView.Adapter<section_Adapter.ViewHo
         public ViewHolder(View vie) {
             super(vie);
             view = vie;
-            name = (TextView) view.findViewById(R.id.name);
-            image = (ImageView) view.findViewById(R.id.image);
+            name = view.findViewById(R.id.name);
+            image = view.findViewById(R.id.image);
 
 
             vie.setOnClickListener(new View.OnClickListener() {

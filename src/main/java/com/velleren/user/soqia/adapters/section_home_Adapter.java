@@ -87,8 +87,8 @@ public class section_home_Adapter extends RecyclerView.Adapter<section_home_Adap
         public ViewHolder(View vie) {
             super(vie);
             view = vie;
-            name = (TextView) view.findViewById(R.id.name);
-            imagee = (ImageView) view.findViewById(R.id.imagee);
+            name = view.findViewById(R.id.name);
+            imagee = view.findViewById(R.id.imagee);
 
 
             vie.setOnClickListener(new View.OnClickListener() {
