@@ -61,7 +61,7 @@ public class Cart_adpter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     ImageView cart;
     TextView num;
     TextView title;
-    Button login;
+    Button confirm;
     String flag;
     RelativeLayout total_rel,l;
     TextView net;
@@ -88,7 +88,7 @@ public class Cart_adpter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         tot=view1.findViewById(R.id.total_txt);
         message=view1.findViewById(R.id.message);
         image=view1.findViewById(R.id.image);
-        login=view1.findViewById(R.id.confirm);
+        confirm=view1.findViewById(R.id.confirm);
         progressBar=view1.findViewById(R.id.progressBar);
         progressBar=view1.findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(context.getResources().getColor(R.color.colorPrimary),PorterDuff.Mode.SRC_IN);
@@ -448,7 +448,7 @@ public class Cart_adpter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                             {
                                 total_rel.setVisibility(View.INVISIBLE);
                                 l.setVisibility(View.INVISIBLE);
-                                login.setVisibility(View.INVISIBLE);
+                                confirm.setVisibility(View.INVISIBLE);
                                 message.setVisibility(View.VISIBLE);
 
 
