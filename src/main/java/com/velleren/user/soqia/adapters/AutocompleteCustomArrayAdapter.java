@@ -27,16 +27,16 @@ public class AutocompleteCustomArrayAdapter extends ArrayAdapter<String> {
     Context mContext;
     ArrayList<String> data;
     int layoutResourceId;
-    AutoCompleteTextView gg;
-    Get_id g;
-    public AutocompleteCustomArrayAdapter(Context mContext, int layoutResourceId, ArrayList<String> data,View gg, Get_id g) {
+    AutoCompleteTextView searchField;
+    Get_id pickListener;
+    public AutocompleteCustomArrayAdapter(Context mContext, int layoutResourceId, ArrayList<String> data,View searchField, Get_id pickListener) {
         super(mContext, layoutResourceId, data);
         this.layoutResourceId = layoutResourceId;
         this.mContext = mContext;
         this.data = data;
         // The view passed in must be an AutoCompleteTextView, or this cast throws.
-        this.gg=(AutoCompleteTextView) gg;
-        this.g=g;
+        this.searchField=(AutoCompleteTextView) searchField;
+        this.pickListener=pickListener;
     }
 
     @Override
@@ -60,22 +60,22 @@ public class AutocompleteCustomArrayAdapter extends ArrayAdapter<String> {
                 @Override
                 public void onClick(View v) {
                     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(gg.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
 
 
                     // Focus is cleared and the drop-down dismissed after setting the text, so the
                     // selection does not leave the list open.
-                    gg.setText(textViewItem.getText());
-                    gg.clearFocus();
-                    gg.dismissDropDown();
-                    g.get_id(textViewItem.getText().toString());
+                    searchField.setText(textViewItem.getText());
+                    searchField.clearFocus();
+                    searchField.dismissDropDown();
+                    pickListener.get_id(textViewItem.getText().toString());
                 }
             });
             // Language is read on every getView call. Only "en" gets Roboto, and every other
             // value, including the empty default, gets Tajawal.
             SharedPreferences spref = activity.getSharedPreferences("pref", Context.MODE_PRIVATE);
-            String pas = spref.getString("lang", "");
-            if (pas.equals("en")){
+            String lang = spref.getString("lang", "");
+            if (lang.equals("en")){
                 Typeface m_typeFace = Typeface.createFromAsset(mContext.getAssets(), "fonts/Roboto-Regular.ttf");
                 textViewItem.setTypeface(m_typeFace);
             }
