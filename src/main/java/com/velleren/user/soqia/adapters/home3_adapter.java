@@ -349,9 +349,9 @@ public class home3_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 call.enqueue(new Callback<Activation_Check>() {
                                     @Override
                                     public void onResponse(Call<Activation_Check> call, Response<Activation_Check> response) {
-                                        Activation_Check example1 = response.body();
-                                        if (example1 != null ) {
-                                            if(example1.getSuccess()==1)
+                                        Activation_Check activation_check = response.body();
+                                        if (activation_check != null ) {
+                                            if(activation_check.getSuccess()==1)
                                             {
                                                 Toast.makeText(mContext, activity1.getResources().getString(R.string.add_to_fav_yes), Toast.LENGTH_SHORT).show();
 
@@ -387,16 +387,16 @@ public class home3_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             Button no,yes;
                             no = promptView.findViewById(R.id.no);
                             yes = promptView.findViewById(R.id.yes);
-                            TextView xx = promptView.findViewById(R.id.text);
-                            RelativeLayout r = promptView.findViewById(R.id.out);
+                            TextView text = promptView.findViewById(R.id.text);
+                            RelativeLayout out = promptView.findViewById(R.id.out);
 
-                            r.setOnClickListener(new View.OnClickListener() {
+                            out.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     popupWindow.dismiss();
                                 }
                             });
-                            xx.setText(activity1.getResources().getString(R.string.remove_fav_confirm));
+                            text.setText(activity1.getResources().getString(R.string.remove_fav_confirm));
                             no.setText(activity1.getResources().getString(R.string.cancel));
                             no.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -407,7 +407,7 @@ public class home3_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             yes.setText(activity1.getResources().getString(R.string.yes));
                             yes.setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                public void onClick(View vvv) {
+                                public void onClick(View v) {
                                     popupWindow.dismiss();
 
                                     popupWindow.dismiss();
