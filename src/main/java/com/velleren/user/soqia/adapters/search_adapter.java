@@ -29,8 +29,8 @@ public class search_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Static, so the last selection is shared by every instance of this adapter and outlives it; a
      * new adapter does not reset it.
      */
-    public static String mm, mm_id;
-    public static MasjidResponse.Masajed mmobj;
+    public static String selectedName, selectedId;
+    public static MasjidResponse.Masajed selectedMasjid;
     public static int pos=0;
 
     /**
@@ -59,14 +59,14 @@ public class search_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         connectionDetection = new ConnectionDetection(mContext);
 
-        MasjidResponse.Masajed Review = revies.get(position);
+        MasjidResponse.Masajed masjid = revies.get(position);
 
 
 
         // A null name leaves the text as it was; a recycled holder can then still show an earlier
         // row's name.
-        if (Review.getName() != null) {
-            ((MyViewHolder) holder).text.setText(Review.getName());
+        if (masjid.getName() != null) {
+            ((MyViewHolder) holder).text.setText(masjid.getName());
         }
 
     }
@@ -91,12 +91,12 @@ public class search_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // getLayoutPosition() is read four times; each read uses the position as
                     // currently laid out, so all four fields describe the same row only while the
                     // layout does not change during the click.
-                    mmobj=revies.get(getLayoutPosition());
-                    mm=revies.get(getLayoutPosition()).getName();
-                    mm_id=revies.get(getLayoutPosition()).getId();
+                    selectedMasjid=revies.get(getLayoutPosition());
+                    selectedName=revies.get(getLayoutPosition()).getName();
+                    selectedId=revies.get(getLayoutPosition()).getId();
                     // The selected item is published through public static fields before
-                    // fragment.donne() runs, so the fragment can read mm, mm_id, mmobj and pos
-                    // when it handles the tap.
+                    // fragment.donne() runs, so the fragment can read selectedName, selectedId,
+                    // selectedMasjid and pos when it handles the tap.
                     pos=getLayoutPosition();
                     fragment.donne();
                 }

@@ -163,9 +163,12 @@ public class Map2 extends Fragment {
         });
     }
 
-    /** Called by a search_adapter row after it has set search_adapter.mm, mm_id, mmobj and pos. */
+    /**
+     * Called by a search_adapter row after it has set search_adapter.selectedName, selectedId,
+     * selectedMasjid and pos.
+     */
     public void donne() {
-        mosque = search_adapter.mmobj;
-        mosque_txt.setText(context.getResources().getString(R.string.mosquename) + " : " + search_adapter.mm);
+        mosque = search_adapter.selectedMasjid;
+        mosque_txt.setText(context.getResources().getString(R.string.mosquename) + " : " + search_adapter.selectedName);
     }
 }
