@@ -36,8 +36,8 @@ public class MainSliderAdapter extends SliderViewAdapter<MainSliderAdapter.MyVie
     public MyViewHolder onCreateViewHolder(ViewGroup parent) {
         // The view is inflated without a parent, so the layout_* attributes on the root of the
         // layout are not applied.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_image_detail, null);
-        return new MyViewHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_image_detail, null);
+        return new MyViewHolder(view);
     }
 
     @Override
