@@ -504,8 +504,7 @@ public class Cart_adpter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                         Activation_Check resp = response.body();
                         if (resp != null) {
                             if (resp.getSuccess()==1) {
-                                Fragment fragment = null;
-                                fragment = new My_cart();
+                                Fragment fragment = new My_cart();
                                 // On success the container is replaced with a new My_cart
                                 // fragment, added to the back stack, and the cart is reloaded as
                                 // well.
@@ -577,10 +576,9 @@ public class Cart_adpter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                             // An empty product list counts as an empty cart. Offers is then left
                             // unchanged, and only the image and message are shown.
                             if (resp.getProduct().size() > 0) {
-                                ArrayList<Cart_Response.Cart_Model> ads1 = resp.getProduct();
                                 // The reference is replaced rather than the contents copied. Later
                                 // positions and getItemCount refer to the new server list.
-                                offers = ads1;
+                                offers = resp.getProduct();
 
 
 

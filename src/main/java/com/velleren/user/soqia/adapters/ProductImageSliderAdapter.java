@@ -38,8 +38,7 @@ public class ProductImageSliderAdapter extends PagerAdapter{
         SharedPreferences shared = context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
         // Language falls back to "ar" when no "lang" entry has been saved in this preferences
         // file.
-        String restoredText = shared.getString("lang", "ar");
-        lang = restoredText;
+        lang = shared.getString("lang", "ar");
 
 
     }

@@ -46,8 +46,7 @@ public class search_adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View viewLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_item_l, parent, false);
-        RecyclerView.ViewHolder viewHolder = new MyViewHolder(viewLayout);
-        return viewHolder;
+        return new MyViewHolder(viewLayout);
 
     }
 

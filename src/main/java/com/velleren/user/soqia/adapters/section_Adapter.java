@@ -74,8 +74,7 @@ public class section_Adapter extends RecyclerView.Adapter<section_Adapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View viewLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.section_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(viewLayout);
-        return viewHolder;
+        return new ViewHolder(viewLayout);
 
     }
 

@@ -51,8 +51,7 @@ public class section_home_Adapter extends RecyclerView.Adapter<section_home_Adap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View viewLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.sectionhomeitem, parent, false);
-        ViewHolder viewHolder = new ViewHolder(viewLayout);
-        return viewHolder;
+        return new ViewHolder(viewLayout);
 
     }
 
