@@ -61,7 +61,7 @@ public class Cart_adpter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     ImageView cart;
     TextView num;
     TextView title;
-    Button login;
+    Button confirm;
     String flag;
     RelativeLayout total_rel,l;
     TextView net;
@@ -88,7 +88,7 @@ public class Cart_adpter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         tot=view1.findViewById(R.id.total_txt);
         message=view1.findViewById(R.id.message);
         image=view1.findViewById(R.id.image);
-        login=view1.findViewById(R.id.confirm);
+        confirm=view1.findViewById(R.id.confirm);
         progressBar=view1.findViewById(R.id.progressBar);
         progressBar=view1.findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(context.getResources().getColor(R.color.colorPrimary),PorterDuff.Mode.SRC_IN);
@@ -448,7 +448,7 @@ public class Cart_adpter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                             {
                                 total_rel.setVisibility(View.INVISIBLE);
                                 l.setVisibility(View.INVISIBLE);
-                                login.setVisibility(View.INVISIBLE);
+                                confirm.setVisibility(View.INVISIBLE);
                                 message.setVisibility(View.VISIBLE);
 
 
@@ -504,8 +504,7 @@ public class Cart_adpter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                         Activation_Check resp = response.body();
                         if (resp != null) {
                             if (resp.getSuccess()==1) {
-                                Fragment fragment = null;
-                                fragment = new My_cart();
+                                Fragment fragment = new My_cart();
                                 // On success the container is replaced with a new My_cart
                                 // fragment, added to the back stack, and the cart is reloaded as
                                 // well.
@@ -577,10 +576,9 @@ public class Cart_adpter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                             // An empty product list counts as an empty cart. Offers is then left
                             // unchanged, and only the image and message are shown.
                             if (resp.getProduct().size() > 0) {
-                                ArrayList<Cart_Response.Cart_Model> ads1 = resp.getProduct();
                                 // The reference is replaced rather than the contents copied. Later
                                 // positions and getItemCount refer to the new server list.
-                                offers = ads1;
+                                offers = resp.getProduct();
 
 
 

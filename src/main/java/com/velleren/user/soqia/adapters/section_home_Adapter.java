@@ -51,8 +51,7 @@ public class section_home_Adapter extends RecyclerView.Adapter<section_home_Adap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View viewLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.sectionhomeitem, parent, false);
-        ViewHolder viewHolder = new ViewHolder(viewLayout);
-        return viewHolder;
+        return new ViewHolder(viewLayout);
 
     }
 
@@ -87,8 +86,8 @@ public class section_home_Adapter extends RecyclerView.Adapter<section_home_Adap
         public ViewHolder(View vie) {
             super(vie);
             view = vie;
-            name = (TextView) view.findViewById(R.id.name);
-            imagee = (ImageView) view.findViewById(R.id.imagee);
+            name = view.findViewById(R.id.name);
+            imagee = view.findViewById(R.id.imagee);
 
 
             vie.setOnClickListener(new View.OnClickListener() {
