@@ -99,20 +99,20 @@ public class Offer_Details extends Fragment {
         } else {
             m_typeFace = Typeface.createFromAsset(context.getAssets(), "fonts/Tajawal-Medium.ttf");
         }
-        mToolbar = (Toolbar) activity1.findViewById(R.id.toolbar);
+        mToolbar = activity1.findViewById(R.id.toolbar);
 
         activity1.setSupportActionBar(mToolbar);
-        title = (TextView) mToolbar.getRootView().findViewById(R.id.toolbar_title);
+        title = mToolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(product.getName());
         title.setTypeface(m_typeFace);
-        delete = (ImageView) mToolbar.getRootView().findViewById(R.id.delete);
+        delete = mToolbar.getRootView().findViewById(R.id.delete);
         delete.setVisibility(View.GONE);
-        comment = (ImageView) mToolbar.getRootView().findViewById(R.id.comment);
+        comment = mToolbar.getRootView().findViewById(R.id.comment);
         comment.setVisibility(View.GONE);
         RelativeLayout bar = activity1.findViewById(R.id.bar);
         bar.setVisibility(View.VISIBLE);
         ((MainActivity) activity1).select_icon("none");
-        back = (ImageView) mToolbar.getRootView().findViewById(R.id.back);
+        back = mToolbar.getRootView().findViewById(R.id.back);
         back.setVisibility(View.VISIBLE);
 
         if (product.getImage() != null && !product.getImage().equals("")) {
@@ -186,7 +186,7 @@ public class Offer_Details extends Fragment {
 
         preferences = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         restoredText = preferences.getString("lang", "");
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
 
 
@@ -198,7 +198,7 @@ public class Offer_Details extends Fragment {
         Toolbar mToolbar = act.findViewById(R.id.toolbar);
 
         act.setSupportActionBar(mToolbar);
-        num = (TextView) mToolbar.getRootView().findViewById(R.id.num);
+        num = mToolbar.getRootView().findViewById(R.id.num);
         if (SharedPrefManager.getInstance(context).isLoggedIn()) {
             if (connectionDetection.isConnected()) {
                 progressBar.setVisibility(View.VISIBLE);
@@ -224,10 +224,10 @@ public class Offer_Details extends Fragment {
                                 View popupView = inflater.inflate(R.layout.alert_popup, null);
                                 popupWindow = new PopupWindow(
                                         popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-                                Button ok = (Button) popupView.findViewById(R.id.ok);
-                                TextView text = (TextView) popupView.findViewById(R.id.text);
+                                Button ok = popupView.findViewById(R.id.ok);
+                                TextView text = popupView.findViewById(R.id.text);
                                 ok.setText(context.getResources().getString(R.string.keepshopping));
-                                Button cart = (Button) popupView.findViewById(R.id.cart);
+                                Button cart = popupView.findViewById(R.id.cart);
                                 cart.setVisibility(View.VISIBLE);
                                 cart.setTypeface(m_typeFace);
                                 cart.setText(context.getResources().getString(R.string.continuepayment));
@@ -240,7 +240,7 @@ public class Offer_Details extends Fragment {
 
                                     }
                                 });
-                                RelativeLayout out = (RelativeLayout) popupView.findViewById(R.id.out);
+                                RelativeLayout out = popupView.findViewById(R.id.out);
                                 out.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -294,9 +294,9 @@ public class Offer_Details extends Fragment {
             View popupView = inflater.inflate(R.layout.login_popup, null);
             popupWindow = new PopupWindow(
                     popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-            Button btnDismiss = (Button) popupView.findViewById(R.id.login);
-           TextView text = (TextView) popupView.findViewById(R.id.text);
-            RelativeLayout out = (RelativeLayout) popupView.findViewById(R.id.out);
+            Button btnDismiss = popupView.findViewById(R.id.login);
+           TextView text = popupView.findViewById(R.id.text);
+            RelativeLayout out = popupView.findViewById(R.id.out);
             out.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -89,18 +89,18 @@ View vv;
         } else {
             m_typeFace = Typeface.createFromAsset(context.getAssets(), "fonts/Tajawal-Medium.ttf");
         }
-        mToolbar = (Toolbar) activity1.findViewById(R.id.toolbar);
+        mToolbar = activity1.findViewById(R.id.toolbar);
 
         activity1.setSupportActionBar(mToolbar);
-        title = (TextView) mToolbar.getRootView().findViewById(R.id.toolbar_title);
+        title = mToolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(activity1.getResources().getString(R.string.offers));
         title.setTypeface(m_typeFace);
-        comment = (ImageView) mToolbar.getRootView().findViewById(R.id.comment);
+        comment = mToolbar.getRootView().findViewById(R.id.comment);
         comment.setVisibility(View.GONE);
         RelativeLayout bar = activity1.findViewById(R.id.bar);
         bar.setVisibility(View.VISIBLE);
         ((MainActivity) activity1).select_icon("home");
-        back = (ImageView) mToolbar.getRootView().findViewById(R.id.back);
+        back = mToolbar.getRootView().findViewById(R.id.back);
         back.setVisibility(View.VISIBLE);
 
 
@@ -124,7 +124,7 @@ View vv;
 
         preferences = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         restoredText = preferences.getString("lang", "");
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
 
 

@@ -118,18 +118,18 @@ public class Product_Details extends Fragment {
         // activity, not this fragment, so changes made here stay visible on the shared toolbar
         // after leaving this screen.
         mToolbar = activity1.findViewById(R.id.toolbar);
-        ((AppCompatActivity) activity1).setSupportActionBar(mToolbar);
-        title = (TextView) mToolbar.getRootView().findViewById(R.id.toolbar_title);
+        activity1.setSupportActionBar(mToolbar);
+        title = mToolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(product.getProduct_name());
         title.setTypeface(m_typeFace);
-        delete = (ImageView) mToolbar.getRootView().findViewById(R.id.delete);
+        delete = mToolbar.getRootView().findViewById(R.id.delete);
         delete.setVisibility(View.GONE);
-        comment = (ImageView) mToolbar.getRootView().findViewById(R.id.comment);
+        comment = mToolbar.getRootView().findViewById(R.id.comment);
         comment.setVisibility(View.VISIBLE);
-        RelativeLayout bar = (RelativeLayout) activity1.findViewById(R.id.bar);
+        RelativeLayout bar = activity1.findViewById(R.id.bar);
         bar.setVisibility(View.VISIBLE);
         ((MainActivity) activity1).select_icon("none");
-        back = (ImageView) mToolbar.getRootView().findViewById(R.id.back);
+        back = mToolbar.getRootView().findViewById(R.id.back);
         back.setVisibility(View.VISIBLE);
         // The cast assumes the rating bar's progress drawable is a LayerDrawable; the filter tints
         // every star layer the same colour.
@@ -508,7 +508,7 @@ public class Product_Details extends Fragment {
         // An empty default means a missing "lang" key is treated as non-English for fonts and is
         // still sent as-is in the lang parameters of the network calls.
         restoredText = preferences.getString("lang", "");
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
     }
 
@@ -525,7 +525,7 @@ public class Product_Details extends Fragment {
         ((AppCompatActivity) context).setSupportActionBar(mToolbar);
         // num must be set here before getCart runs, because getCart writes the badge through this
         // field.
-        num = (TextView) mToolbar.getRootView().findViewById(R.id.num);
+        num = mToolbar.getRootView().findViewById(R.id.num);
         if (SharedPrefManager.getInstance(context).isLoggedIn()) {
             if (connectionDetection.isConnected()) {
                 progressBar.setVisibility(View.VISIBLE);

@@ -166,8 +166,8 @@ public class Products extends Fragment {
         activity = (AppCompatActivity) getActivity();
         context = getContext();
         connectionDetection = new ConnectionDetection(context);
-        message = (TextView) view.findViewById(R.id.message);
-        recycler = (RecyclerView) view.findViewById(R.id.recycler);
+        message = view.findViewById(R.id.message);
+        recycler = view.findViewById(R.id.recycler);
         homeSection = view.findViewById(R.id.iii);
         filterBtn = view.findViewById(R.id.filterBtn);
         sortBtn = view.findViewById(R.id.sortBtn);

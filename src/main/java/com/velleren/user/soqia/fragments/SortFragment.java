@@ -94,7 +94,7 @@ public class SortFragment extends Fragment {
                 // The sort id is the 1-based position of the checked button in the group; for
                 // example, the third child gives sort_ID "3". Reordering the buttons in the layout
                 // changes the ids sent.
-                int position = ((RadioGroup) group).indexOfChild(((RadioGroup) group).findViewById(((RadioGroup) group).getCheckedRadioButtonId()));
+                int position = group.indexOfChild(group.findViewById(group.getCheckedRadioButtonId()));
                 System.out.println("position" + position);
                 sort_ID = String.valueOf(position + 1);
                 System.out.println("sort_ID" + sort_ID);

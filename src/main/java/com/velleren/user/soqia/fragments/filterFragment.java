@@ -98,7 +98,7 @@ public class filterFragment extends Fragment {
             m_typeFace = Typeface.createFromAsset(context.getAssets(), "fonts/Tajawal-Medium.ttf");
 
         }
-        mToolbar = (Toolbar) activity1.findViewById(R.id.toolbar);
+        mToolbar = activity1.findViewById(R.id.toolbar);
         activity1.setSupportActionBar(mToolbar);
         title = mToolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(activity1.getResources().getString(R.string.filter));
@@ -138,8 +138,8 @@ public class filterFragment extends Fragment {
         activity1 = (AppCompatActivity) getActivity();
         context = getContext();
         connectionDetection = new ConnectionDetection(context);
-        recycler = (RecyclerView) view.findViewById(R.id.recycler);
-        filter = (Button) view.findViewById(R.id.filter);
+        recycler = view.findViewById(R.id.recycler);
+        filter = view.findViewById(R.id.filter);
         // The activity's manager is used so Products replaces the shared container and goes on the
         // activity back stack.
         fragmentManager = activity1.getSupportFragmentManager();

@@ -79,14 +79,14 @@ public class sectionsFragment extends Fragment {
         else {
             m_typeFace = Typeface.createFromAsset(context.getAssets(), "fonts/Tajawal-Medium.ttf");
         }
-        mToolbar=(Toolbar)activity1.findViewById(R.id.toolbar);
+        mToolbar=activity1.findViewById(R.id.toolbar);
         activity1.setSupportActionBar(mToolbar);
-        title = (TextView) mToolbar.getRootView().findViewById(R.id.toolbar_title);
+        title = mToolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(activity1.getResources().getString(R.string.mainsection));
         title.setTypeface(m_typeFace);
-        RelativeLayout bar= (RelativeLayout) activity1.findViewById(R.id.bar);
+        RelativeLayout bar= activity1.findViewById(R.id.bar);
         bar.setVisibility(View.VISIBLE);
-        back=(ImageView)mToolbar.getRootView().findViewById(R.id.back);
+        back=mToolbar.getRootView().findViewById(R.id.back);
         back.setVisibility(View.VISIBLE);
         get_category();
         return view;

@@ -81,20 +81,20 @@ public class tabproduct extends Fragment {
         else  {
             m_typeFace = Typeface.createFromAsset(context.getAssets(), "fonts/Tajawal-Medium.ttf");
         }
-        mToolbar=(Toolbar)activity1.findViewById(R.id.toolbar);
+        mToolbar=activity1.findViewById(R.id.toolbar);
         activity1.setSupportActionBar(mToolbar);
-        title = (TextView) mToolbar.getRootView().findViewById(R.id.toolbar_title);
+        title = mToolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(activity1.getResources().getString(R.string.product));
         title.setTypeface(m_typeFace);
-        comment=(ImageView)mToolbar.getRootView().findViewById(R.id.comment);
+        comment=mToolbar.getRootView().findViewById(R.id.comment);
         comment.setVisibility(View.GONE);
-        RelativeLayout bar= (RelativeLayout) activity1.findViewById(R.id.bar);
+        RelativeLayout bar= activity1.findViewById(R.id.bar);
         bar.setVisibility(View.VISIBLE);
         ((MainActivity)activity1).select_icon("home");
-        back=(ImageView)mToolbar.getRootView().findViewById(R.id.back);
+        back=mToolbar.getRootView().findViewById(R.id.back);
         back.setVisibility(View.VISIBLE);
         vpPager = view.findViewById(R.id.pager);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabDots);
+        tabLayout = view.findViewById(R.id.tabDots);
         setupViewPager(vpPager);
         tabLayout.setupWithViewPager(vpPager);
         // Forced to left-to-right so the tab order does not flip again under a right-to-left
