@@ -447,7 +447,7 @@ public class Contact_us extends Fragment {
         connectionDetection = new ConnectionDetection(context);
         preferences = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         restoredText = preferences.getString("lang","");
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
     }
 

@@ -98,15 +98,15 @@ public class MyFav extends Fragment {
         // The toolbar, its title, the comment and back icons and the bar all belong to the host
         // activity, so this fragment changes shared chrome that other screens also set. The cast
         // below also requires the host to be a MainActivity.
-        mToolbar = (Toolbar) activity1.findViewById(R.id.toolbar);
+        mToolbar = activity1.findViewById(R.id.toolbar);
         activity1.setSupportActionBar(mToolbar);
-        title = (TextView) mToolbar.getRootView().findViewById(R.id.toolbar_title);
+        title = mToolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(activity1.getResources().getString(R.string.fav));
         title.setTypeface(m_typeFace);
-        comment = ((ImageView) mToolbar.getRootView().findViewById(R.id.comment));
+        comment = mToolbar.getRootView().findViewById(R.id.comment);
         comment.setVisibility(View.GONE);
-        back = ((ImageView) mToolbar.getRootView().findViewById(R.id.back));
-        RelativeLayout re = (RelativeLayout) activity1.findViewById(R.id.bar);
+        back = mToolbar.getRootView().findViewById(R.id.back);
+        RelativeLayout re = activity1.findViewById(R.id.bar);
         re.setVisibility(View.VISIBLE);
         ((MainActivity) activity1).select_icon("none");
 
@@ -227,13 +227,13 @@ public class MyFav extends Fragment {
         no_login = view.findViewById(R.id.no_login);
         login_button=view.findViewById(R.id.login_button);
         signup_button=view.findViewById(R.id.signup_button);
-        recycler = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recycler = view.findViewById(R.id.recycler_view);
 
         fragmentManager = activity1.getSupportFragmentManager();
         preferences = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         // Defaults to "" when no language was saved, which selects the non-English fonts.
         restoredText = preferences.getString("lang", "");
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
 
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimary),
                 android.graphics.PorterDuff.Mode.SRC_IN);

@@ -157,11 +157,11 @@ public class Suggestions extends Fragment {
                     // The last argument makes the popup focusable, so it takes touches until it is
                     // dismissed.
                     popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-                    Button log = (Button) popupView.findViewById(R.id.login);
-                    TextView txt= (TextView) popupView.findViewById(R.id.text);
+                    Button log = popupView.findViewById(R.id.login);
+                    TextView txt= popupView.findViewById(R.id.text);
                     // The outer layout closes the popup when tapped, acting as a
                     // tap-outside-to-close area.
-                    RelativeLayout out = (RelativeLayout) popupView.findViewById(R.id.out);
+                    RelativeLayout out = popupView.findViewById(R.id.out);
                     out.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

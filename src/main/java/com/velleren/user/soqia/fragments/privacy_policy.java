@@ -91,17 +91,17 @@ public class privacy_policy extends Fragment {
             }
             // These views belong to the activity layout, so this only works while the fragment is
             // hosted in an activity whose layout has them.
-            mToolbar=(Toolbar)activity1.findViewById(R.id.toolbar);
+            mToolbar=activity1.findViewById(R.id.toolbar);
             activity1.setSupportActionBar(mToolbar);
-            title = (TextView) mToolbar.getRootView().findViewById(R.id.toolbar_title);
+            title = mToolbar.getRootView().findViewById(R.id.toolbar_title);
             title.setText(activity1.getResources().getString(R.string.privacy));
             title.setTypeface(m_typeFace);
-            RelativeLayout bar= (RelativeLayout) activity1.findViewById(R.id.bar);
+            RelativeLayout bar= activity1.findViewById(R.id.bar);
             bar.setVisibility(View.VISIBLE);
             ((MainActivity)activity1).select_icon("none");
-            back=(ImageView)mToolbar.getRootView().findViewById(R.id.back);
+            back=mToolbar.getRootView().findViewById(R.id.back);
             back.setVisibility(View.VISIBLE);
-            comment=(ImageView)mToolbar.getRootView().findViewById(R.id.comment);
+            comment=mToolbar.getRootView().findViewById(R.id.comment);
             comment.setVisibility(View.GONE);
             // Called last so the progress bar and text view found in init exist when the request
             // starts.
