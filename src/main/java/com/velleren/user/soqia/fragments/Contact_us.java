@@ -257,7 +257,7 @@ public class Contact_us extends Fragment {
             Call<Contact_Response> call_response = api.get_Contact();
             call_response.enqueue(new Callback<Contact_Response>() {
                 @Override
-                public void onResponse(Call<Contact_Response> numbers, Response<Contact_Response> response) {
+                public void onResponse(Call<Contact_Response> call, Response<Contact_Response> response) {
 
                     // Only the first record of a successful, non-empty list is used; any other
                     // outcome leaves contact null and the fields unchanged.
@@ -301,7 +301,7 @@ public class Contact_us extends Fragment {
                 }
 
                 @Override
-                public void onFailure(Call<Contact_Response> numberCall, Throwable t) {
+                public void onFailure(Call<Contact_Response> call, Throwable t) {
 
                 }
             });
