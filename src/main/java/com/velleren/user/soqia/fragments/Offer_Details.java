@@ -70,11 +70,11 @@ public class Offer_Details extends Fragment {
     int quan = 1;
 
     public static Offer_Details newInstance(OfferModel product) {
-        Offer_Details context = new Offer_Details();
+        Offer_Details fragment = new Offer_Details();
         Bundle bundle = new Bundle();
         bundle.putSerializable("product", product);
-        context.setArguments(bundle);
-        return context;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

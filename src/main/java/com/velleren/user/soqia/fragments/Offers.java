@@ -59,10 +59,10 @@ View vv;
     ProgressBar progressBar;
     RecyclerView recycler;
     public static Offers newInstance(Company_response.Company_Model category, String type) {
-        Offers context = new Offers();
+        Offers fragment = new Offers();
         Bundle bundle = new Bundle();
-        context.setArguments(bundle);
-        return context;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
