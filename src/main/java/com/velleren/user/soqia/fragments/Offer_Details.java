@@ -206,8 +206,7 @@ public class Offer_Details extends Fragment {
                 String client_id_str = SharedPrefManager.getInstance(context).getUser().getClient_id();
 
                 Api_Service api_service = Config.getClient().create(Api_Service.class);
-                String quantity = String.valueOf(quan);
-                Call<Cart_Response> call = api_service.addTOCart(client_id_str, quantity, "", "", "1","offer",product.getId());
+                Call<Cart_Response> call = api_service.addTOCart(client_id_str, String.valueOf(quan), "", "", "1","offer",product.getId());
 
                 call.enqueue(new Callback<Cart_Response>() {
                     @Override
