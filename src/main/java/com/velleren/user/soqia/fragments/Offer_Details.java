@@ -293,7 +293,7 @@ public class Offer_Details extends Fragment {
             View popupView = inflater.inflate(R.layout.login_popup, null);
             popupWindow = new PopupWindow(
                     popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-            Button btnDismiss = popupView.findViewById(R.id.login);
+            Button login = popupView.findViewById(R.id.login);
            TextView text = popupView.findViewById(R.id.text);
             RelativeLayout out = popupView.findViewById(R.id.out);
             out.setOnClickListener(new View.OnClickListener() {
@@ -304,9 +304,9 @@ public class Offer_Details extends Fragment {
             });
 
             text.setText(activity1.getResources().getString(R.string.no_login));
-            btnDismiss.setText(activity1.getResources().getString(R.string.login));
+            login.setText(activity1.getResources().getString(R.string.login));
 
-            btnDismiss.setOnClickListener(new View.OnClickListener() {
+            login.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     popupWindow.dismiss();
@@ -316,7 +316,7 @@ public class Offer_Details extends Fragment {
             });
 
             text.setTypeface(m_typeFace);
-            btnDismiss.setTypeface(m_typeFace);
+            login.setTypeface(m_typeFace);
 
             popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);}
     }
