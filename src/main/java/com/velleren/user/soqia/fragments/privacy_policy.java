@@ -105,7 +105,7 @@ public class privacy_policy extends Fragment {
             comment.setVisibility(View.GONE);
             // Called last so the progress bar and text view found in init exist when the request
             // starts.
-            get_terms();
+            get_privacy();
             return view;
         }
         private void  init(){
@@ -121,7 +121,7 @@ public class privacy_policy extends Fragment {
             // created again.
             restoredText= preferences.getString("lang", "");
         }
-        private void get_terms(){
+        private void get_privacy(){
             // With no connection nothing is requested and no message is shown, so the text stays
             // empty.
             if (connectionDetection.isConnected()){
