@@ -257,7 +257,7 @@ public class Contact_us extends Fragment {
             Call<Contact_Response> call_response = api.get_Contact();
             call_response.enqueue(new Callback<Contact_Response>() {
                 @Override
-                public void onResponse(Call<Contact_Response> numbers, Response<Contact_Response> response) {
+                public void onResponse(Call<Contact_Response> call, Response<Contact_Response> response) {
 
                     // Only the first record of a successful, non-empty list is used; any other
                     // outcome leaves contact null and the fields unchanged.
@@ -301,7 +301,7 @@ public class Contact_us extends Fragment {
                 }
 
                 @Override
-                public void onFailure(Call<Contact_Response> numberCall, Throwable t) {
+                public void onFailure(Call<Contact_Response> call, Throwable t) {
 
                 }
             });
@@ -401,7 +401,7 @@ public class Contact_us extends Fragment {
     }
 
     public boolean isPermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("TAG","Permission is granted");
                 return true;
@@ -447,7 +447,7 @@ public class Contact_us extends Fragment {
         connectionDetection = new ConnectionDetection(context);
         preferences = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         restoredText = preferences.getString("lang","");
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
     }
 
