@@ -107,19 +107,19 @@ int pos;
 
         }
 
-        mToolbar = (Toolbar) activity1.findViewById(R.id.toolbar);
+        mToolbar = activity1.findViewById(R.id.toolbar);
         activity1.setSupportActionBar(mToolbar);
-        title = (TextView) mToolbar.getRootView().findViewById(R.id.toolbar_title);
+        title = mToolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(activity1.getResources().getString(R.string.addresses));
         title.setTypeface(m_typeFace);
-        RelativeLayout re = (RelativeLayout) activity1.findViewById(R.id.bar);
+        RelativeLayout re = activity1.findViewById(R.id.bar);
         re.setVisibility(View.VISIBLE);
         ((MainActivity) activity1).select_icon("none");
 
-        back = ((ImageView) mToolbar.getRootView().findViewById(R.id.back));
+        back = mToolbar.getRootView().findViewById(R.id.back);
 
         back.setVisibility(View.VISIBLE);
-        comment = ((ImageView) mToolbar.getRootView().findViewById(R.id.comment));
+        comment = mToolbar.getRootView().findViewById(R.id.comment);
         comment.setVisibility(View.GONE);
         // All of these remain null when the fragment is opened without arguments. type is later
         // dereferenced in send_Order, so that path needs arguments.
@@ -160,7 +160,7 @@ int pos;
                 activity1.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(null).commit();
             }
         });
-        Button continu = (Button) view.findViewById(R.id.continu);
+        Button continu = view.findViewById(R.id.continu);
         // Reads flag after the add listener is created. This still works because the listener
         // reads the field only when it is clicked.
         if (getArguments()!=null){
@@ -314,10 +314,10 @@ int pos;
         image=view.findViewById(R.id.image);
         message = view.findViewById(R.id.message);
         check = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_cart);
+        recyclerView = view.findViewById(R.id.recycler_cart);
         preferences = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         restoredText = preferences.getString("lang", "");
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
 
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimary),
                 android.graphics.PorterDuff.Mode.SRC_IN);
@@ -366,7 +366,7 @@ int pos;
                                         popupWindow.dismiss();
                                     }
                                 });
-                                Button alert = (Button) v.findViewById(R.id.ok);
+                                Button alert = v.findViewById(R.id.ok);
                                 TextView text = v.findViewById(R.id.text);
                                 text.setText("لا يمكننا استقبال الطلبات في الوقت الحالي ");
                                 alert.setOnClickListener(new View.OnClickListener() {
@@ -440,7 +440,7 @@ int pos;
                         text.setTypeface(m_typeFace);
                         ImageView image = v.findViewById(R.id.image);
                         image.setVisibility(View.VISIBLE);
-                        Button alert = (Button) v.findViewById(R.id.ok);
+                        Button alert = v.findViewById(R.id.ok);
                         alert.setText(context.getResources().getString(R.string.ok));
                         alert.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -481,7 +481,7 @@ int pos;
                                 popupWindow.dismiss();
                             }
                         });
-                        Button alert = (Button) v.findViewById(R.id.ok);
+                        Button alert = v.findViewById(R.id.ok);
                         TextView text=v.findViewById(R.id.text);
                         // On failure the server message is shown without a typeface and without
                         // the image, and all ids are kept so the user can try again.

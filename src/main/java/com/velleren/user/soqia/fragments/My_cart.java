@@ -133,15 +133,15 @@ public class My_cart extends Fragment {
         // back button each time its view is built.
         mToolbar = activity1.findViewById(R.id.toolbar);
         activity1.setSupportActionBar(mToolbar);
-        title = (TextView) mToolbar.getRootView().findViewById(R.id.toolbar_title);
-        num = (TextView) mToolbar.getRootView().findViewById(R.id.num);
+        title = mToolbar.getRootView().findViewById(R.id.toolbar_title);
+        num = mToolbar.getRootView().findViewById(R.id.num);
         title.setText(activity1.getResources().getString(R.string.cart));
         title.setTypeface(m_typeFace);
-        comment = (ImageView)mToolbar.getRootView().findViewById(R.id.comment);
+        comment = mToolbar.getRootView().findViewById(R.id.comment);
         comment.setVisibility(View.GONE);
 
 
-        RelativeLayout bar = (RelativeLayout) activity1.findViewById(R.id.bar);
+        RelativeLayout bar = activity1.findViewById(R.id.bar);
         bar.setVisibility(View.VISIBLE);
         ((MainActivity) activity1).select_icon("cart");
         back = mToolbar.getRootView().findViewById(R.id.back);
@@ -264,9 +264,9 @@ public class My_cart extends Fragment {
             public void onClick(View v) {
                 AppCompatActivity appCompatActivity = (AppCompatActivity) context;
                 appCompatActivity.getSupportActionBar();
-                Toolbar toolbar = (Toolbar) appCompatActivity.findViewById(R.id.toolbar);
+                Toolbar toolbar = appCompatActivity.findViewById(R.id.toolbar);
                 appCompatActivity.setSupportActionBar(toolbar);
-                num = (TextView) toolbar.getRootView().findViewById(R.id.num);
+                num = toolbar.getRootView().findViewById(R.id.num);
 
                 // When not logged in, tapping delete does nothing.
                 if (SharedPrefManager.getInstance(getContext()).isLoggedIn()){
@@ -278,7 +278,7 @@ public class My_cart extends Fragment {
                     popupWindow =
                             new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
                                     ViewGroup.LayoutParams.MATCH_PARENT, true);
-                    RelativeLayout relativeLayout = (RelativeLayout) popupView.findViewById(R.id.out);
+                    RelativeLayout relativeLayout = popupView.findViewById(R.id.out);
                     relativeLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -288,7 +288,7 @@ public class My_cart extends Fragment {
                     popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
                     Button no = popupView.findViewById(R.id.no);
                     Button yes = popupView.findViewById(R.id.yes);
-                    TextView te = (TextView) popupView.findViewById(R.id.text);
+                    TextView te = popupView.findViewById(R.id.text);
                     te.setText(getResources().getString(R.string.surecartempty));
                     no.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -598,7 +598,7 @@ public class My_cart extends Fragment {
 
         // An unset language gives the empty string, which later selects the non-English font.
         restoredText = preferences.getString("lang", "");
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(
                 getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
 

@@ -123,7 +123,7 @@ public class delivery_way extends Fragment implements GET_DATA {
         }
         // Toolbar, title, comment, back and bar belong to the host activity, not this fragment's
         // layout, so each screen resets their visibility itself.
-        mToolbar = (Toolbar) activity1.findViewById(R.id.toolbar);
+        mToolbar = activity1.findViewById(R.id.toolbar);
         activity1.setSupportActionBar(mToolbar);
         title = mToolbar.getRootView().findViewById(R.id.toolbar_title);
         comment = mToolbar.getRootView().findViewById(R.id.comment);
@@ -332,15 +332,15 @@ public class delivery_way extends Fragment implements GET_DATA {
 
         View popupView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_branches, null);
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        TextView title = (TextView) popupView.findViewById(R.id.title);
+        TextView title = popupView.findViewById(R.id.title);
 
-        TextView txt = (TextView) popupView.findViewById(R.id.txt);
-        ImageView back = (ImageView) popupView.findViewById(R.id.back);
-        recyclerView_branches = (RecyclerView) popupView.findViewById(R.id.recycler_branches);
+        TextView txt = popupView.findViewById(R.id.txt);
+        ImageView back = popupView.findViewById(R.id.back);
+        recyclerView_branches = popupView.findViewById(R.id.recycler_branches);
         boolean restoredLang = restoredText.equals("en");
 
 
-        Button continu = (Button) popupView.findViewById(R.id.continu);
+        Button continu = popupView.findViewById(R.id.continu);
         continu.setOnClickListener(new View.OnClickListener() {
 
             @Override
