@@ -106,14 +106,14 @@ public class ConfirmDonationFragment extends Fragment {
         // not this fragment's layout. The host must supply those ids, or these lines throw.
         mToolbar = activity1.findViewById(R.id.toolbar);
         activity1.setSupportActionBar(mToolbar);
-        title = (TextView)mToolbar.getRootView().findViewById(R.id.toolbar_title);
+        title = mToolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(activity1.getResources().getString(R.string.end));
         title.setTypeface(m_typeFace);
-        delete = (ImageView)mToolbar.getRootView().findViewById(R.id.delete);
+        delete = mToolbar.getRootView().findViewById(R.id.delete);
         delete.setVisibility(View.GONE);
         RelativeLayout bar = activity1.findViewById(R.id.bar);
         bar.setVisibility(View.VISIBLE);
-        back = (ImageView)mToolbar.getRootView().findViewById(R.id.back);
+        back = mToolbar.getRootView().findViewById(R.id.back);
         back.setVisibility(View.VISIBLE);
 
         getWays();

@@ -200,7 +200,7 @@ public class Confirm_orderFragment extends Fragment {
         title.setTypeface(m_typeFace);
         delete = mToolbar.getRootView().findViewById(R.id.delete);
         delete.setVisibility(View.GONE);
-        RelativeLayout rel = (RelativeLayout)activity1.findViewById(R.id.bar);
+        RelativeLayout rel = activity1.findViewById(R.id.bar);
         rel.setVisibility(View.VISIBLE);
         back = mToolbar.getRootView().findViewById(R.id.back);
         back.setVisibility(View.VISIBLE);
@@ -403,7 +403,7 @@ public class Confirm_orderFragment extends Fragment {
                                                               Context.LAYOUT_INFLATER_SERVICE);
                                                       @SuppressLint("InflateParams") View popupView = inflater.inflate(R.layout.alert_popup, null);
                                                       popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-                                                      RelativeLayout out2 = (RelativeLayout) popupView.findViewById(R.id.out);
+                                                      RelativeLayout out2 = popupView.findViewById(R.id.out);
                                                       out2.setOnClickListener(new View.OnClickListener() {
                                                           @Override
                                                           public void onClick(View v) {
@@ -412,8 +412,8 @@ public class Confirm_orderFragment extends Fragment {
 
                                                           }
                                                       });
-                                                      Button ok = (Button) popupView.findViewById(R.id.ok);
-                                                      TextView text = (TextView) popupView.findViewById(R.id.text);
+                                                      Button ok = popupView.findViewById(R.id.ok);
+                                                      TextView text = popupView.findViewById(R.id.text);
 
                                                       text.setText(getResources().getString(R.string.transfer));
 
@@ -446,7 +446,7 @@ public class Confirm_orderFragment extends Fragment {
 
                                               @SuppressLint("InflateParams") View popupView = inflater.inflate(R.layout.alert_popup, null);
                                               popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-                                              RelativeLayout out2 = (RelativeLayout) popupView.findViewById(R.id.out);
+                                              RelativeLayout out2 = popupView.findViewById(R.id.out);
                                               out2.setOnClickListener(new View.OnClickListener() {
                                                   @Override
                                                   public void onClick(View v) {
@@ -455,8 +455,8 @@ public class Confirm_orderFragment extends Fragment {
 
                                                   }
                                               });
-                                              Button ok = (Button) popupView.findViewById(R.id.ok);
-                                              TextView text = (TextView) popupView.findViewById(R.id.text);
+                                              Button ok = popupView.findViewById(R.id.ok);
+                                              TextView text = popupView.findViewById(R.id.text);
                                               text.setText("من فضلك قم بإختيار طريقه الدفع ");
 
                                               ok.setOnClickListener(new View.OnClickListener() {
@@ -636,72 +636,72 @@ public class Confirm_orderFragment extends Fragment {
         restoredText = preferences.getString("lang", "");
         System.out.println("hjjjjjjjj"+restoredText);
 
-        eee = (RelativeLayout) view.findViewById(R.id.eee);
-        payment_rel = (RelativeLayout) view.findViewById(R.id.payment_rel);
-        txt44 = (TextView)view.findViewById(R.id.txt44);
-        precentage = (TextView)view.findViewById(R.id.precentage);
-        c = (TextView)view.findViewById(R.id.c);
-        txt55 = (TextView)view.findViewById(R.id.txt55);
-        discount = (TextView)view.findViewById(R.id.discount);
-        cc = (TextView)view.findViewById(R.id.cc);
-        transfer_image = (ImageView) view.findViewById(R.id.transfer_image);
-        attach = (ImageView) view.findViewById(R.id.attach);
-        adress_details = (RelativeLayout)view.findViewById(R.id.address);
-        continu = (Button)view.findViewById(R.id.continu);
-        region = (TextView)view.findViewById(R.id.region);
-        block = (TextView)view.findViewById(R.id.block);
-        road = (TextView)view.findViewById(R.id.road);
-        flat = (TextView)view.findViewById(R.id.flat);
-        transaction_number = (RelativeLayout) view.findViewById(R.id.transaction_number);
-        transaction_number_value = (EditText) view.findViewById(R.id.transaction_number_value);
-        note = (TextView)view.findViewById(R.id.note);
-        building = (TextView)view.findViewById(R.id.building);
-        mosq_name = (TextView)view.findViewById(R.id.mosq_name);
-        txt1 = (TextView)view.findViewById(R.id.txt1);
-        txt2 = (TextView)view.findViewById(R.id.txt2);
-        txt3 = (TextView)view.findViewById(R.id.txt3);
-        txt4 = (TextView)view.findViewById(R.id.txt4);
-        txt5 = (TextView)view.findViewById(R.id.txt5);
-        txt11 = (TextView)view.findViewById(R.id.txt11);
-        txt22 = (TextView)view.findViewById(R.id.txt22);
-        txt44 = (TextView)view.findViewById(R.id.txt44);
-        txt55 = (TextView)view.findViewById(R.id.txt55);
-        txt6 = (TextView)view.findViewById(R.id.txt6);
-        txt7 = (TextView)view.findViewById(R.id.txt7);
-        cash_txt = (TextView)view.findViewById(R.id.cash_txt);
-        credit_txt = (TextView)view.findViewById(R.id.credit_txt);
-        debit_txt = (TextView)view.findViewById(R.id.debit_txt);
-        cash = (RadioButton) view.findViewById(R.id.cash);
-        credit = (RadioButton) view.findViewById(R.id.credit);
-        debit = (RadioButton) view.findViewById(R.id.debit);
-        image = (ImageView) view.findViewById(R.id.image);
-        icon1 = (ImageView) view.findViewById(R.id.icon1);
-        icon2 = (ImageView) view.findViewById(R.id.icon2);
-        icon3 = (ImageView) view.findViewById(R.id.icon3);
-        icon4 = (ImageView) view.findViewById(R.id.icon4);
-        icon5 = (ImageView) view.findViewById(R.id.icon5);
-        total_txt = (TextView)view.findViewById(R.id.total_txt);
-        cost  = (TextView)view.findViewById(R.id.cost);
-        net = (TextView)view.findViewById(R.id.net);
-        vatp = (TextView)view.findViewById(R.id.vatp);
-        vat_val = (TextView)view.findViewById(R.id.vat_val);
-        diccountp = (TextView)view.findViewById(R.id.diccountp);
-        dicount_val = (TextView)view.findViewById(R.id.dicount_val);
-        machine = (RadioButton)view.findViewById(R.id.machine);
-        benfit_way_txt = (TextView)view.findViewById(R.id.benfit_way_txt);
-        machine_txt = (TextView)view.findViewById(R.id.machine_txt);
-        benfit_way = (RadioButton)view.findViewById(R.id.benfit_way);
+        eee = view.findViewById(R.id.eee);
+        payment_rel = view.findViewById(R.id.payment_rel);
+        txt44 = view.findViewById(R.id.txt44);
+        precentage = view.findViewById(R.id.precentage);
+        c = view.findViewById(R.id.c);
+        txt55 = view.findViewById(R.id.txt55);
+        discount = view.findViewById(R.id.discount);
+        cc = view.findViewById(R.id.cc);
+        transfer_image = view.findViewById(R.id.transfer_image);
+        attach = view.findViewById(R.id.attach);
+        adress_details = view.findViewById(R.id.address);
+        continu = view.findViewById(R.id.continu);
+        region = view.findViewById(R.id.region);
+        block = view.findViewById(R.id.block);
+        road = view.findViewById(R.id.road);
+        flat = view.findViewById(R.id.flat);
+        transaction_number = view.findViewById(R.id.transaction_number);
+        transaction_number_value = view.findViewById(R.id.transaction_number_value);
+        note = view.findViewById(R.id.note);
+        building = view.findViewById(R.id.building);
+        mosq_name = view.findViewById(R.id.mosq_name);
+        txt1 = view.findViewById(R.id.txt1);
+        txt2 = view.findViewById(R.id.txt2);
+        txt3 = view.findViewById(R.id.txt3);
+        txt4 = view.findViewById(R.id.txt4);
+        txt5 = view.findViewById(R.id.txt5);
+        txt11 = view.findViewById(R.id.txt11);
+        txt22 = view.findViewById(R.id.txt22);
+        txt44 = view.findViewById(R.id.txt44);
+        txt55 = view.findViewById(R.id.txt55);
+        txt6 = view.findViewById(R.id.txt6);
+        txt7 = view.findViewById(R.id.txt7);
+        cash_txt = view.findViewById(R.id.cash_txt);
+        credit_txt = view.findViewById(R.id.credit_txt);
+        debit_txt = view.findViewById(R.id.debit_txt);
+        cash = view.findViewById(R.id.cash);
+        credit = view.findViewById(R.id.credit);
+        debit = view.findViewById(R.id.debit);
+        image = view.findViewById(R.id.image);
+        icon1 = view.findViewById(R.id.icon1);
+        icon2 = view.findViewById(R.id.icon2);
+        icon3 = view.findViewById(R.id.icon3);
+        icon4 = view.findViewById(R.id.icon4);
+        icon5 = view.findViewById(R.id.icon5);
+        total_txt = view.findViewById(R.id.total_txt);
+        cost  = view.findViewById(R.id.cost);
+        net = view.findViewById(R.id.net);
+        vatp = view.findViewById(R.id.vatp);
+        vat_val = view.findViewById(R.id.vat_val);
+        diccountp = view.findViewById(R.id.diccountp);
+        dicount_val = view.findViewById(R.id.dicount_val);
+        machine = view.findViewById(R.id.machine);
+        benfit_way_txt = view.findViewById(R.id.benfit_way_txt);
+        machine_txt = view.findViewById(R.id.machine_txt);
+        benfit_way = view.findViewById(R.id.benfit_way);
         txt1.setTypeface(m_typeFace);
         txt2.setTypeface(m_typeFace);
         region.setTypeface(m_typeFace);
         block.setTypeface(m_typeFace);
         flat.setTypeface(m_typeFace);
         note.setTypeface(m_typeFace);
-        recycler = (RecyclerView) view.findViewById(R.id.recycler_cart);
+        recycler = view.findViewById(R.id.recycler_cart);
         fragmentManager = activity1.getSupportFragmentManager();
         preferences = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         restoredText = preferences.getString("lang", "ar");
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
 
     }
@@ -859,7 +859,7 @@ public class Confirm_orderFragment extends Fragment {
 
                                 @SuppressLint("InflateParams") View popupView = inflater.inflate(R.layout.alert_popup, null);
                                 popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-                                RelativeLayout out2 = (RelativeLayout) popupView.findViewById(R.id.out);
+                                RelativeLayout out2 = popupView.findViewById(R.id.out);
                                 out2.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -868,8 +868,8 @@ public class Confirm_orderFragment extends Fragment {
 
                                     }
                                 });
-                                Button ok = (Button) popupView.findViewById(R.id.ok);
-                                TextView text = (TextView) popupView.findViewById(R.id.text);
+                                Button ok = popupView.findViewById(R.id.ok);
+                                TextView text = popupView.findViewById(R.id.text);
                                 text.setText("لا يمكننا استقبال الطلبات في الوقت الحالي ");
 
                                 ok.setOnClickListener(new View.OnClickListener() {
@@ -1007,7 +1007,7 @@ public class Confirm_orderFragment extends Fragment {
 
                         @SuppressLint("InflateParams") View popupView = inflater.inflate(R.layout.alert_popup, null);
                         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-                        RelativeLayout out2 = (RelativeLayout) popupView.findViewById(R.id.out);
+                        RelativeLayout out2 = popupView.findViewById(R.id.out);
                         out2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1016,8 +1016,8 @@ public class Confirm_orderFragment extends Fragment {
 
                             }
                         });
-                        Button ok = (Button) popupView.findViewById(R.id.ok);
-                        TextView text = (TextView) popupView.findViewById(R.id.text);
+                        Button ok = popupView.findViewById(R.id.ok);
+                        TextView text = popupView.findViewById(R.id.text);
                         text.setText(orders.getMessage());
 
                         ok.setOnClickListener(new View.OnClickListener() {
@@ -1111,7 +1111,7 @@ public class Confirm_orderFragment extends Fragment {
 
                         @SuppressLint("InflateParams") View popupView = inflater.inflate(R.layout.alert_popup, null);
                         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-                        RelativeLayout out2 = (RelativeLayout) popupView.findViewById(R.id.out);
+                        RelativeLayout out2 = popupView.findViewById(R.id.out);
                         out2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1120,8 +1120,8 @@ public class Confirm_orderFragment extends Fragment {
 
                             }
                         });
-                        Button ok = (Button) popupView.findViewById(R.id.ok);
-                        TextView text = (TextView) popupView.findViewById(R.id.text);
+                        Button ok = popupView.findViewById(R.id.ok);
+                        TextView text = popupView.findViewById(R.id.text);
                         text.setText(orders.getMessage());
 
                         ok.setOnClickListener(new View.OnClickListener() {
@@ -1152,7 +1152,7 @@ public class Confirm_orderFragment extends Fragment {
         @SuppressLint("InflateParams") View popupView = inflater.inflate(R.layout.dialoge_alert, null);
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
-        RelativeLayout out2 = (RelativeLayout) popupView.findViewById(R.id.out);
+        RelativeLayout out2 = popupView.findViewById(R.id.out);
         out2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1161,9 +1161,9 @@ public class Confirm_orderFragment extends Fragment {
 
             }
         });
-        Button no = (Button) popupView.findViewById(R.id.no);
-        Button yes = (Button) popupView.findViewById(R.id.yes);
-        TextView text = (TextView) popupView.findViewById(R.id.text);
+        Button no = popupView.findViewById(R.id.no);
+        Button yes = popupView.findViewById(R.id.yes);
+        TextView text = popupView.findViewById(R.id.text);
         text.setText(activity1.getResources().getString(R.string.agree)+"  :"+My_cart.total_txt.getText().toString().trim());
 
         no.setOnClickListener(new View.OnClickListener() {
