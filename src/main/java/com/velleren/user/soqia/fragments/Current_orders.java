@@ -237,10 +237,10 @@ public class Current_orders extends Fragment {
         image = view.findViewById(R.id.image);
         // Starts empty so orders is never null before a response replaces it.
         orders = new ArrayList<>();
-        recycler_view = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recycler_view = view.findViewById(R.id.recycler_view);
         preferences = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         restoredText = preferences.getString("lang","");
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
     }
 }

@@ -70,15 +70,15 @@ public class Driver_order_Fragment extends Fragment {
         } else {
             m_typeFace = Typeface.createFromAsset(context.getAssets(), "fonts/Tajawal-Medium.ttf");
         }
-        mToolbar = (Toolbar) activity1.findViewById(R.id.toolbar);
+        mToolbar = activity1.findViewById(R.id.toolbar);
         activity1.setSupportActionBar(mToolbar);
-        title = (TextView) mToolbar.getRootView().findViewById(R.id.toolbar_title);
+        title = mToolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(activity1.getResources().getString(R.string.orders));
         title.setTypeface(m_typeFace);
-        comment = (ImageView) mToolbar.getRootView().findViewById(R.id.comment);
+        comment = mToolbar.getRootView().findViewById(R.id.comment);
         comment.setVisibility(View.GONE);
         ((MainActivity) activity1).select_icon("orders");
-        back = (ImageView) mToolbar.getRootView().findViewById(R.id.back);
+        back = mToolbar.getRootView().findViewById(R.id.back);
         back.setVisibility(View.VISIBLE);
         message.setTypeface(m_typeFace);
 

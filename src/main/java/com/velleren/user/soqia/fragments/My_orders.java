@@ -73,26 +73,26 @@ public class My_orders extends Fragment {
         } else {
             m_typeFace = Typeface.createFromAsset(context.getAssets(), "fonts/Tajawal-Medium.ttf");
         }
-        mToolbar = (Toolbar) activity1.findViewById(R.id.toolbar);
+        mToolbar = activity1.findViewById(R.id.toolbar);
 
         activity1.setSupportActionBar(mToolbar);
-        title = (TextView) mToolbar.getRootView().findViewById(R.id.toolbar_title);
+        title = mToolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(activity1.getResources().getString(R.string.orders));
         title.setTypeface(m_typeFace);
-        comment = (ImageView) mToolbar.getRootView().findViewById(R.id.comment);
+        comment = mToolbar.getRootView().findViewById(R.id.comment);
         comment.setVisibility(View.GONE);
         RelativeLayout bar = activity1.findViewById(R.id.bar);
         bar.setVisibility(View.VISIBLE);
         ((MainActivity) activity1).select_icon("orders");
-        back = (ImageView) mToolbar.getRootView().findViewById(R.id.back);
+        back = mToolbar.getRootView().findViewById(R.id.back);
         back.setVisibility(View.VISIBLE);
         fragmentManager = getChildFragmentManager();
 
         flag=null;
-        final ViewPager viewPager = (ViewPager) view.findViewById(R.id.pager);
+        final ViewPager viewPager = view.findViewById(R.id.pager);
         setupViewPager(viewPager);
 
-        final TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabDots);
+        final TabLayout tabLayout = view.findViewById(R.id.tabDots);
         tabLayout.setupWithViewPager(viewPager);
 
         if(restoredText.equals("en")) {
@@ -133,7 +133,7 @@ public class My_orders extends Fragment {
 
         preferences = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
         restoredText = preferences.getString("lang", "");
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
 
 

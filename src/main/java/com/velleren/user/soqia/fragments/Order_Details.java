@@ -152,7 +152,7 @@ public class Order_Details extends Fragment {
         // init must run first: it assigns activity1, context, restoredText and every view field
         // that the rest of this method dereferences.
         init();
-        bar=(RelativeLayout)activity1.findViewById(R.id.bar);
+        bar=activity1.findViewById(R.id.bar);
         String user_type = SharedPrefManager.getInstance(context.getApplicationContext()).get_usertype();
         System.out.println(user_type+"user_type");
         // These branches only touch visibility. Later blocks for the same user type and type can
@@ -220,12 +220,12 @@ public class Order_Details extends Fragment {
         else{
             m_typeFace=Typeface.createFromAsset(context.getAssets(), "fonts/Tajawal-Medium.ttf");
         }
-        mToolbar = (Toolbar) activity1.findViewById(R.id.toolbar);
+        mToolbar = activity1.findViewById(R.id.toolbar);
         activity1.setSupportActionBar(mToolbar);
-        title=(TextView)mToolbar.getRootView().findViewById(R.id.toolbar_title);
+        title=mToolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText("تفاصيل الطلب");
         title.setTypeface(m_typeFace);
-        comment=(ImageView)mToolbar.getRootView().findViewById(R.id.comment);
+        comment=mToolbar.getRootView().findViewById(R.id.comment);
         comment.setVisibility(View.GONE);
         // Only user type "1" gets the bottom bar back. The cast to MainActivity assumes this
         // fragment is hosted there.
@@ -235,7 +235,7 @@ public class Order_Details extends Fragment {
             ((MainActivity) activity1).select_icon("orders");
 
         }
-        back=(ImageView) mToolbar.getRootView().findViewById(R.id.back2);
+        back=mToolbar.getRootView().findViewById(R.id.back2);
         back.setVisibility(View.VISIBLE);
 
         total_txt.setTypeface(m_typeFace);
@@ -583,15 +583,15 @@ public class Order_Details extends Fragment {
                             popupWindow = new PopupWindow(
                                     popupView, LinearLayout.LayoutParams.MATCH_PARENT,
                                     LinearLayout.LayoutParams.MATCH_PARENT, true);
-                            RelativeLayout out = (RelativeLayout) popupView.findViewById(R.id.out);
+                            RelativeLayout out = popupView.findViewById(R.id.out);
                             out.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     popupWindow.dismiss();
                                 }
                             });
-                            Button ok = (Button) popupView.findViewById(R.id.ok);
-                            TextView text = (TextView) popupView.findViewById(R.id.text);
+                            Button ok = popupView.findViewById(R.id.ok);
+                            TextView text = popupView.findViewById(R.id.text);
                             text.setText(body.getMessage());
                             ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -642,12 +642,12 @@ public class Order_Details extends Fragment {
                             popupWindow = new PopupWindow(
                                     popupView, LinearLayout.LayoutParams.MATCH_PARENT,
                                     LinearLayout.LayoutParams.MATCH_PARENT, true);
-                            TextView textView = (TextView) popupView.findViewById(R.id.text);
+                            TextView textView = popupView.findViewById(R.id.text);
                             textView.setText(body.getMessage());
                             textView.setTypeface(m_typeFace);
-                            ImageView imageView=(ImageView)popupView.findViewById(R.id.image);
+                            ImageView imageView=popupView.findViewById(R.id.image);
                             imageView.setVisibility(View.VISIBLE);
-                            Button ok = (Button) popupView.findViewById(R.id.ok);
+                            Button ok = popupView.findViewById(R.id.ok);
                             ok.setText(context.getResources().getString(R.string.ok));
                             ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -660,7 +660,7 @@ public class Order_Details extends Fragment {
 
                                 }
                             });
-                            RelativeLayout out = (RelativeLayout) popupView.findViewById(R.id.out);
+                            RelativeLayout out = popupView.findViewById(R.id.out);
                             out.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -677,15 +677,15 @@ public class Order_Details extends Fragment {
                             popupWindow = new PopupWindow(
                                     popupView, LinearLayout.LayoutParams.MATCH_PARENT,
                                     LinearLayout.LayoutParams.MATCH_PARENT, true);
-                            RelativeLayout out = (RelativeLayout) popupView.findViewById(R.id.out);
+                            RelativeLayout out = popupView.findViewById(R.id.out);
                             out.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     popupWindow.dismiss();
                                 }
                             });
-                            Button ok = (Button) popupView.findViewById(R.id.ok);
-                            TextView text = (TextView) popupView.findViewById(R.id.text);
+                            Button ok = popupView.findViewById(R.id.ok);
+                            TextView text = popupView.findViewById(R.id.text);
                             text.setText(body.getMessage());
                             ok.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -718,9 +718,9 @@ public class Order_Details extends Fragment {
         activity1=(AppCompatActivity)getActivity();
         context=getContext();
          connectionDetection=new ConnectionDetection(context);
-        call=(Button)view.findViewById(R.id.call);
-        transfer_image=(ImageView)view.findViewById(R.id.transfer_image);
-        attach=(ImageView)view.findViewById(R.id.attach);
+        call=view.findViewById(R.id.call);
+        transfer_image=view.findViewById(R.id.transfer_image);
+        attach=view.findViewById(R.id.attach);
         name =view.findViewById(R.id.name);
         company_name =view.findViewById(R.id.company_name);
         image=view.findViewById(R.id.image);
@@ -732,7 +732,7 @@ public class Order_Details extends Fragment {
         accept=view.findViewById(R.id.accept);refus=view.findViewById(R.id.refus);
         uu=view.findViewById(R.id.uu);
         price=view.findViewById(R.id.price);quan_txt=view.findViewById(R.id.quan_txt);quan=view.findViewById(R.id.quan);
-        track=(Button)view.findViewById(R.id.track);
+        track=view.findViewById(R.id.track);
         road=view.findViewById(R.id.road);
         block=view.findViewById(R.id.block);
         region=view.findViewById(R.id.region);
@@ -743,8 +743,8 @@ public class Order_Details extends Fragment {
         // m_typeFace is still null at this point, which leaves these two views with the default
         // font until onCreateView sets it again.
         address_txt=view.findViewById(R.id.address_txt);txt.setTypeface(m_typeFace);txt0.setTypeface(m_typeFace);
-        reorder=(Button)view.findViewById(R.id.reorder);
-        cwhats=(Button)view.findViewById(R.id.cwhats);
+        reorder=view.findViewById(R.id.reorder);
+        cwhats=view.findViewById(R.id.cwhats);
         order_txt=view.findViewById(R.id.order_txt);
         order_=view.findViewById(R.id.order);
         diccountp=view.findViewById(R.id.diccountp); dicount_val=view.findViewById(R.id.dicount_val);
@@ -754,7 +754,7 @@ public class Order_Details extends Fragment {
 
         fragmentManager=activity1.getSupportFragmentManager();
 
-        recyclerView=(RecyclerView)view.findViewById(R.id.recycler_view);
+        recyclerView=view.findViewById(R.id.recycler_view);
         //geting lang from sharedpreferences
 
         preferences = context.getSharedPreferences("pref",Context.MODE_PRIVATE);

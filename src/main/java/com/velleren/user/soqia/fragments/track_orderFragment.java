@@ -70,15 +70,15 @@ public class track_orderFragment extends Fragment {
         else  {
             m_typeFace = Typeface.createFromAsset(context.getAssets(), "fonts/Tajawal-Medium.ttf");
         }
-        mToolbar=(Toolbar)activity1.findViewById(R.id.toolbar);
+        mToolbar=activity1.findViewById(R.id.toolbar);
         activity1.setSupportActionBar(mToolbar);
-        title = (TextView) mToolbar.getRootView().findViewById(R.id.toolbar_title);
+        title = mToolbar.getRootView().findViewById(R.id.toolbar_title);
         title.setText(activity1.getResources().getString(R.string.track));
         title.setTypeface(m_typeFace);
-        RelativeLayout bar= (RelativeLayout) activity1.findViewById(R.id.bar);
+        RelativeLayout bar= activity1.findViewById(R.id.bar);
         // Hidden but still laid out, so the space for the bar is kept on this screen.
         bar.setVisibility(View.INVISIBLE);
-        back=(ImageView)mToolbar.getRootView().findViewById(R.id.back);
+        back=mToolbar.getRootView().findViewById(R.id.back);
         back.setVisibility(View.VISIBLE);
         ImageView gray1=view.findViewById(R.id.stat1_gray);
         ImageView gray2=view.findViewById(R.id.stat2_gray);
