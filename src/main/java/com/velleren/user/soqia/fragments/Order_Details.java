@@ -793,9 +793,9 @@ public class Order_Details extends Fragment {
                             reorder.setText(getResources().getString(R.string.wayy));
 
                         }
-                        else{Driver_order_Fragment track=new Driver_order_Fragment();
+                        else{Driver_order_Fragment driver_orders=new Driver_order_Fragment();
                             fragmentManager.beginTransaction()
-                                    .replace(R.id.container, track)
+                                    .replace(R.id.container, driver_orders)
                                     .addToBackStack(null).commit();
                         }
                     }
@@ -864,9 +864,9 @@ public class Order_Details extends Fragment {
                         // realPathimg is still the literal "null" if no image was picked, so the
                         // upload then points at a file named "null".
                         uploadimg(order.getOrder_id());
-                        Driver_order_Fragment track=new Driver_order_Fragment();
+                        Driver_order_Fragment driver_orders=new Driver_order_Fragment();
                         fragmentManager.beginTransaction()
-                                .replace(R.id.container, track)
+                                .replace(R.id.container, driver_orders)
                                 .addToBackStack(null).commit();
                     }
 
