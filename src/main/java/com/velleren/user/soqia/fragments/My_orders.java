@@ -45,11 +45,11 @@ public class My_orders extends Fragment {
     Meat_Chick_Tab_Adapter meat_chick_tab_adapter;
 
     public static My_orders newInstance(String flag, String type) {
-        My_orders context = new My_orders();
+        My_orders fragment = new My_orders();
         Bundle bundle = new Bundle();
         bundle.putString("order_type", type);
-        context.setArguments(bundle);
-        return context;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
