@@ -62,12 +62,12 @@ public class add_rate extends Fragment {
 
 
     /**
-     * param1 is the id of the order to rate; param2 is ignored.
+     * order_id is the id of the order to rate; param2 is ignored.
      */
-    public static add_rate newInstance(String param1, String param2) {
+    public static add_rate newInstance(String order_id, String param2) {
         add_rate fragment = new add_rate();
         Bundle args = new Bundle();
-        args.putString("order_id", param1);
+        args.putString("order_id", order_id);
 
         fragment.setArguments(args);
         return fragment;
