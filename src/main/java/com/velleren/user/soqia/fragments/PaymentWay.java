@@ -49,7 +49,7 @@ public class PaymentWay extends Fragment {
     String lat,loong;
 String company_id;
 String type;
-    String id_2;
+    String mosque_id;
     String cart_id;
     String restoredText;
 View view;
@@ -80,7 +80,7 @@ Button btn2;
             cart_id = getArguments().getString("order");
             company_id = getArguments().getString("company_id");
             type = getArguments().getString("type");
-            id_2= getArguments().getString("id");
+            mosque_id= getArguments().getString("id");
             lat = getArguments().getString("lat");
             loong = getArguments().getString("loong");
 
@@ -93,7 +93,7 @@ Button btn2;
         // Arabic is the fallback here, so a missing preference selects the Tajawal font and sends
         // "ar" to the server.
         restoredText = preferences.getString("lang", "ar");
-        Log.d("data",cart_id+"  "+company_id+"  "+type+"  "+id_2+"  "+lat+"  "+loong+" "+restoredText);
+        Log.d("data",cart_id+"  "+company_id+"  "+type+"  "+mosque_id+"  "+lat+"  "+loong+" "+restoredText);
         if (restoredText.equals("en")){
             m_typeFace = Typeface.createFromAsset(context.getAssets(), "fonts/Roboto-Regular.ttf");
         }
@@ -180,7 +180,7 @@ credit.setOnClickListener(new View.OnClickListener() {
         // The address id is always sent as an empty string, never as a real address.
         cart_model.setClient_address_id("");
         cart_model.setLang(restoredText);
-        cart_model.setMosque_id(id_2);
+        cart_model.setMosque_id(mosque_id);
         cart_model.setPayment_id("2");
         Log.d("typeeee",""+type);
         cart_model.setType(type);
@@ -288,7 +288,7 @@ credit.setOnClickListener(new View.OnClickListener() {
         cart_model.setClient_address_id("");
         cart_model.setCompany_id(company_id);
         cart_model.setLang(restoredText);
-        cart_model.setMosque_id(id_2);
+        cart_model.setMosque_id(mosque_id);
         cart_model.setPayment_id("1");
         cart_model.setBenefit_number(phone_number);
         Log.d("typeeee",""+type);
