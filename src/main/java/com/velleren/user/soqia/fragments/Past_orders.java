@@ -153,16 +153,16 @@ init();
                 public void onResponse(Call<Order_Response> call, Response<Order_Response> response) {
 
                     progressBar.setVisibility(View.GONE);
-                    Order_Response cart_response=response.body();
-                    if(cart_response!=null){
+                    Order_Response order_response=response.body();
+                    if(order_response!=null){
                         // Any success code other than 1 leaves the list and message untouched,
                         // with the progress bar hidden.
-                        if (cart_response.getSuccess() ==1){
+                        if (order_response.getSuccess() ==1){
                             // An empty product list shows the message view instead of building an
                             // adapter.
-                            if(cart_response.getProduct().size()>0){
+                            if(order_response.getProduct().size()>0){
 
-                            orders=cart_response.getProduct();
+                            orders=order_response.getProduct();
                             if(orders.size()>0){
                                 image.setVisibility(View.INVISIBLE);
                                 message.setVisibility(View.INVISIBLE);
