@@ -272,9 +272,9 @@ public class delivery_way extends Fragment implements GET_DATA {
                 @Override
                 public void onResponse(Call<Branch_Model> call, Response<Branch_Model> response) {
                     progressBar.setVisibility(View.INVISIBLE);
-                    Branch_Model branch = response.body();
-                    if (branch != null && branch.getSuccess() == 1) {
-                        branchs = branch.getBranches();
+                    Branch_Model branch_response = response.body();
+                    if (branch_response != null && branch_response.getSuccess() == 1) {
+                        branchs = branch_response.getBranches();
 
                         // An empty list leaves the recycler without an adapter, so the popup shows
                         // nothing to pick and the continue button keeps reporting that no branch
