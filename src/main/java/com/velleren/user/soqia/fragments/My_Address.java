@@ -213,10 +213,10 @@ int pos;
                 @Override
                 public void onResponse(Call<Address_Response> call, Response<Address_Response> response) {
                     progressBar.setVisibility(View.INVISIBLE);
-                    Address_Response category = response.body();
-                    if (category != null) {
-                        if (category.getSuccess()==1){
-                            address = category.getProduct();
+                    Address_Response address_response = response.body();
+                    if (address_response != null) {
+                        if (address_response.getSuccess()==1){
+                            address = address_response.getProduct();
                             if (address.size()>0){
                                 message.setVisibility(View.INVISIBLE);
                                 image.setVisibility(View.INVISIBLE);
@@ -226,31 +226,31 @@ int pos;
                                 for(int i = 0 ; i<address.size() ; i++){
                                     check.add(0);
                                 }
-                                Address_adapter parentCategoryAdapter = new Address_adapter(context,address, check, flag, progressBar, new Address_adapter.ListAllListeners() {
+                                Address_adapter address_adapter = new Address_adapter(context,address, check, flag, progressBar, new Address_adapter.ListAllListeners() {
                                     @Override
-                                    public void onItemCheck(String id, int pos2) {
+                                    public void onItemCheck(String id, int position) {
 
                                         // A check sets address_id, region and the position. An
                                         // uncheck also overwrites address_id with the given id
                                         // instead of clearing it.
                                         address_id=id;
                                         region=id;
-                                        pos=pos2;
+                                        pos=position;
 
 
 
 
                                     }
                                     @Override
-                                    public void onItemUncheck(String id, int pos3) {
+                                    public void onItemUncheck(String id, int position) {
                                         address_id=id;
 
                                     }
                                 });
-                                RecyclerView.LayoutManager categoryRecutLayoutManager = new LinearLayoutManager(context);
-                                recyclerView.setLayoutManager(categoryRecutLayoutManager);
+                                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
+                                recyclerView.setLayoutManager(layoutManager);
                                 recyclerView.setItemAnimator(new DefaultItemAnimator());
-                                recyclerView.setAdapter(parentCategoryAdapter);
+                                recyclerView.setAdapter(address_adapter);
                             }else {
                                 message.setVisibility(View.VISIBLE);
                                 image.setVisibility(View.VISIBLE);
