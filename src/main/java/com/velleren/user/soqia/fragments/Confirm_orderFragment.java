@@ -713,10 +713,8 @@ public class Confirm_orderFragment extends Fragment {
 
             Api_Service apiService2 =
                     Config.getClient().create(Api_Service.class);
-            String lang = restoredText;
-            String type = SharedPrefManager.getInstance(context).getType();
-            Call<PaymentMethods> cart_Call = apiService2.getMethods(lang,type);
-            cart_Call.enqueue(new Callback<PaymentMethods>() {
+            Call<PaymentMethods> methods_call = apiService2.getMethods(restoredText,SharedPrefManager.getInstance(context).getType());
+            methods_call.enqueue(new Callback<PaymentMethods>() {
                 @Override
                 public void onResponse(Call<PaymentMethods> call, Response<PaymentMethods> response) {
                     PaymentMethods ways = response.body();
