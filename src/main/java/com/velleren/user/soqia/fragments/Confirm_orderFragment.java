@@ -841,14 +841,14 @@ public class Confirm_orderFragment extends Fragment {
 
             Api_Service apiService2 =
                     Config.getClient().create(Api_Service.class);
-            Call<Avaliable_Model> cart_Call = apiService2.avaliable();
-            cart_Call.enqueue(new Callback<Avaliable_Model>() {
+            Call<Avaliable_Model> available_call = apiService2.avaliable();
+            available_call.enqueue(new Callback<Avaliable_Model>() {
                 @Override
                 public void onResponse(Call<Avaliable_Model> call, Response<Avaliable_Model> response) {
-                    Avaliable_Model ways = response.body();
-                    if (ways != null) {
-                        if (ways.getSuccess() == 1) {
-                            if (ways.getProduct().get(0).getAccept_orders().equals("1")) {
+                    Avaliable_Model available = response.body();
+                    if (available != null) {
+                        if (available.getSuccess() == 1) {
+                            if (available.getProduct().get(0).getAccept_orders().equals("1")) {
                                 confirm_order();
                             }
                             else {
